@@ -2164,7 +2164,7 @@ public class BattingGame extends Thread {
             }
         }
         if (ballsInOver == 6) {
-            game.ballOutOfBounds = false;
+            ballOutOfBounds = false;
             ballsInOver = 0;
             overs++;
             if (CricketCanvas.gameMode == 3) {
@@ -2992,6 +2992,11 @@ public class BattingGame extends Thread {
     }
 
     public void afterDelivery() {
+        shotLocked = false;
+        shotAborted = false;
+        runCounter = 0;
+        runAnim = 0;
+        hitFlag = 0;
     }
 
     public void updateRain() {
@@ -3012,11 +3017,11 @@ public class BattingGame extends Thread {
 
             // the drop has hit the ground: draw a splash and respawn it
             if (sprites.attributes[id] < 0) {
-                tileJitterX = sprites.hScroll + (CricketCanvas.getRandom.nextInt() & 0x7FFFFFFF) % (tilesX << 3);
+                tileJitterX = sprites.scrollX + (CricketCanvas.getRandom.nextInt() & 0x7FFFFFFF) % (tilesX << 3);
                 tileJitterY = sprites.scrollY + (CricketCanvas.getRandom.nextInt() & 0x7FFFFFFF) % (tilesY - 2 << 3);
 
                 sprites.screenGraphics.setClip(12, sprites.flags[id], 12, 16);
-                sprites.screenGraphics.drawImage(splashImage, sprites.tiles[id] - sprites.hScroll, sprites.flags[id] - sprites.scrollY, 20);
+                sprites.screenGraphics.drawImage(splashImage, sprites.tiles[id] - sprites.scrollX, sprites.flags[id] - sprites.scrollY, 20);
 
                 sprites.tiles[id] = (short) tileJitterX;
                 sprites.flags[id] = (short) tileJitterY;
@@ -3026,7 +3031,7 @@ public class BattingGame extends Thread {
         for (int id = 0; id < 32; id++) {
             // draw drops that are still falling
             if (sprites.attributes[id] >= 0) {
-                int screenX = sprites.tiles[id] + sprites.attributes[id] - sprites.hScroll;
+                int screenX = sprites.tiles[id] + sprites.attributes[id] - sprites.scrollX;
                 int screenY = sprites.flags[id] - sprites.attributes[id] - sprites.scrollY;
 
                 sprites.screenGraphics.setClip(0, 0, screenWidth, screenHeight);

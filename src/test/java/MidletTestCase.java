@@ -1,0 +1,64 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet in MicroEmulator without a display, stops its game loop and lets a test
+ * drive the canvas frame by frame: each frame paints the current screen, as the loop would.
+ */
+public abstract class MidletTestCase {
+
+    protected static Cricket midlet;
+    protected static CricketCanvas canvas;
+    private static Image frameImage;
+
+    protected static void startGame() throws Exception {
+        if (midlet == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "Cricket"});
+            midlet = (Cricket) MIDletBridge.getCurrentMIDlet();
+            frameImage = Image.createImage(240, 320);
+        }
+        canvas = midlet.canvas;
+        CricketCanvas.running = false;
+        canvas.gameThread.join();
+    }
+
+    protected static void frame() {
+        canvas.paint(frameImage.getGraphics());
+    }
+
+    protected static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            frame();
+        }
+    }
+
+    /** Paints frames until the screen is one of the given ones; fails after limit frames. */
+    protected static void until(int limit, int... screens) {
+        for (int i = 0; i < limit; i++) {
+            for (int s : screens) {
+                if (CricketCanvas.screen == s) {
+                    return;
+                }
+            }
+            frame();
+        }
+        throw new AssertionError("screen " + CricketCanvas.screen + " after " + limit + " frames");
+    }
+
+    protected static void key(int keyCode) {
+        canvas.keyPressed(keyCode);
+        frame();
+    }
+
+    protected static void keys(int... keyCodes) {
+        for (int k : keyCodes) {
+            key(k);
+        }
+    }
+
+    protected static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+    protected static final int FIVE = Canvas.KEY_NUM5;
+}
