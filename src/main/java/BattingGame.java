@@ -523,7 +523,9 @@ public class BattingGame extends Thread {
                             }
 
                             shotKind = 7;
-                            CricketCanvas.screen = CricketCanvas.inMatch ? 2106 : 2001;
+                            if (CricketCanvas.screen == 602) {
+                                CricketCanvas.screen = CricketCanvas.inMatch ? 2106 : 2001;
+                            }
                             if (CricketCanvas.gameMode != 1) {
                                 if (!CricketCanvas.inMatch) {
                                     afterDelivery();
@@ -2234,6 +2236,7 @@ public class BattingGame extends Thread {
             }
 
             advanceBall();
+            resolveDismissal();
 
             if (CricketCanvas.umpireChecked && (batterRecords[currentBatter][0] >= 56 && batterRecords[currentBatter][0] <= 61
                     || batterRecords[currentBatter][0] >= 106 && batterRecords[currentBatter][0] <= 111
@@ -2845,7 +2848,7 @@ public class BattingGame extends Thread {
                 } else {
                     recordBall();
 
-                    if (ballOutOfBounds) {
+                    if (ballOutOfBounds && CricketCanvas.screen == 9) {
                         fieldView = 1;
                         batterX = CricketCanvas.screenWidth / 2;
                         shotKind = 10;

@@ -1,3 +1,5 @@
+import java.util.Random;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -57,6 +59,31 @@ public abstract class MidletTestCase {
         for (int k : keyCodes) {
             key(k);
         }
+    }
+
+    /** From the menu: Challenge, Aus against Eng, the first challenge, every ball pitched at (60, 60) and no rain. */
+    protected static void newChallenge() {
+        CricketCanvas.getRandom = new Random() {
+            public int nextInt() {
+                return 0;
+            }
+        };
+        CricketCanvas.screen = CricketCanvas.MENU;
+        CricketCanvas.cursor = 0;
+        keys(DOWN, FIVE, FIVE, FIVE, FIVE);
+        until(3, 5);
+        canvas.game.rainOn = false;
+    }
+
+    /** Bowls the next ball and plays the shot that fits it when the shot timer of screen 9 shows at. */
+    protected static void playShotAt(int at) {
+        key(FIVE);
+        until(300, 9);
+        while (BattingGame.shotTimer < at) {
+            frame();
+        }
+        canvas.keyPressed(Canvas.KEY_NUM0 + BattingGame.fieldPosition);
+        until(300, 2001, 2101, 2102, 2103, 1225, 5);
     }
 
     protected static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
