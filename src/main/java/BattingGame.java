@@ -729,7 +729,7 @@ public class BattingGame extends Thread {
         drawField(g);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0xffffff);
-        int frame = shotTimer + 3;
+        int frame = Math.max(shotTimer + 3, 0);
         if (frame > 4) {
             frame = 4;
         }
@@ -805,7 +805,7 @@ public class BattingGame extends Thread {
         drawField(g);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0xffffff);
-        int frame = shotTimer + 3;
+        int frame = Math.max(shotTimer + 3, 0);
         if (frame > 4) {
             frame = 4;
         }

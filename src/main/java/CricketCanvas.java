@@ -615,8 +615,8 @@ public class CricketCanvas extends Canvas implements Runnable {
 			// aim the practice ball where the prescribed shot fits
 			int shot=BattingGame.requiredKey;
 			int random=getRandom.nextInt()>>>1;
-			BattingGame.targetX=shot==4||shot==7?62+random%19:shot==5||shot==8?84+random%7:94+random%15;
-			BattingGame.targetY=shot>=7||shot==5?62+random%13:76+random%30;
+			BattingGame.ballX=BattingGame.targetX=shot==4||shot==7?62+random%19:shot==5||shot==8?84+random%7:94+random%15;
+			BattingGame.ballY=BattingGame.targetY=shot>=7||shot==5?62+random%13:76+random%30;
 			game.updateFielders();
 		}
 	}

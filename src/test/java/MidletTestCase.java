@@ -61,13 +61,18 @@ public abstract class MidletTestCase {
         }
     }
 
-    /** From the menu: Challenge, Aus against Eng, the first challenge, every ball pitched at (60, 60) and no rain. */
-    protected static void newChallenge() {
+    /** Makes every random choice of the game the one that nextInt() 0 gives. */
+    protected static void fixRandom() {
         CricketCanvas.getRandom = new Random() {
             public int nextInt() {
                 return 0;
             }
         };
+    }
+
+    /** From the menu: Challenge, Aus against Eng, the first challenge, every ball pitched at (60, 60) and no rain. */
+    protected static void newChallenge() {
+        fixRandom();
         CricketCanvas.screen = CricketCanvas.MENU;
         CricketCanvas.cursor = 0;
         keys(DOWN, FIVE, FIVE, FIVE, FIVE);
