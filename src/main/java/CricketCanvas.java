@@ -611,7 +611,11 @@ public class CricketCanvas extends Canvas implements Runnable {
 		BattingGame.inningsOver=false;
 		shotMoment=-1;
 		screen=6;
-		if(gameMode==1) {
+		if(gameMode==3) {
+			// the bowler's marker starts in the middle of the pitch
+			BattingGame.targetX=BattingGame.pitchLeft+BattingGame.pitchSpan/2;
+			BattingGame.targetY=BattingGame.pitchTop+10+BattingGame.pitchWidth/2;
+		} else if(gameMode==1) {
 			// aim the practice ball where the prescribed shot fits
 			int shot=BattingGame.requiredKey;
 			int random=getRandom.nextInt()>>>1;
