@@ -8,15 +8,9 @@ import java.io.ByteArrayInputStream;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ChallengeTest extends MidletTestCase {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startGame();
-    }
 
     @Before
     public void newMatch() {

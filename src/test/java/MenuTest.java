@@ -2,16 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 public class MenuTest extends MidletTestCase {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startGame();
-    }
 
     @Test
     public void startsAtTheMenuAndTheKeysMoveThroughIt() {

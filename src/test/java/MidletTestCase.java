@@ -3,6 +3,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
+import org.junit.BeforeClass;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -16,7 +17,8 @@ public abstract class MidletTestCase {
     protected static CricketCanvas canvas;
     private static Image frameImage;
 
-    protected static void startGame() throws Exception {
+    @BeforeClass
+    public static void startGame() throws Exception {
         if (midlet == null) {
             Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "Cricket"});
             midlet = (Cricket) MIDletBridge.getCurrentMIDlet();

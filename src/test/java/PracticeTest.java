@@ -10,8 +10,7 @@ import org.junit.Test;
 public class PracticeTest extends MidletTestCase {
 
     @BeforeClass
-    public static void start() throws Exception {
-        startGame();
+    public static void fixedRandom() {
         fixRandom();
     }
 

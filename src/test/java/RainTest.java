@@ -2,15 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class RainTest extends MidletTestCase {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startGame();
-    }
 
     @Test
     public void rainStopsPlayThenTheNextBallComesWithoutRain() {

@@ -3,15 +3,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ReplayTest extends MidletTestCase {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startGame();
-    }
 
     @Before
     public void newMatch() {

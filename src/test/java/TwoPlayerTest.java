@@ -11,8 +11,7 @@ import org.junit.Test;
 public class TwoPlayerTest extends MidletTestCase {
 
     @BeforeClass
-    public static void start() throws Exception {
-        startGame();
+    public static void fixedRandom() {
         fixRandom();
     }
 
