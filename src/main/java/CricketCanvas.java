@@ -584,11 +584,11 @@ public class CricketCanvas extends Canvas implements Runnable {
 		game.introFrame=0;
 		game.started=false;
 		game.resetMatch();
+		// rain may come in a match, decided by chance at its start, never at the nets
+		game.rainOn=mode!=1&&(getRandom.nextInt()>>>1)%4==0;
+		BattingGame.rainTimer=0;
 		if(mode==1)
 			return;
-		// rain may come in a match, decided by chance at its start
-		game.rainOn=(getRandom.nextInt()>>>1)%4==0;
-		BattingGame.rainTimer=0;
 		BattingGame.batsmanName=teamNames[myTeam];
 		BattingGame.bowlerName=teamNames[opponentTeam];
 		game.loadBatterStats(opponentTeam);
