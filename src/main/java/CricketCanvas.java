@@ -401,10 +401,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 			return;
 		}
 		if(keyCode==SOFT_RIGHT) {
-			inMatch=false;
-			game.rainOn=false;
-			cursor=0;
-			screen=MENU;
+			toMenu();
 			return;
 		}
 		if(inMatch&&keyCode==SOFT_LEFT) {
@@ -486,17 +483,17 @@ public class CricketCanvas extends Canvas implements Runnable {
 			if(select||keyCode==SOFT_LEFT)
 				game.sequenceState=2;
 			break;
-		case 2107: case 608:
-			if(select) {
+		case 608:
+			if(select)
 				game.rainOn=false;
+			// and on to the next ball, as after a milestone
+		case 2107:
+			if(select)
 				nextBall();
-			}
 			break;
 		case 2101: case 2102: case 2103:
-			if(select) {
-				cursor=0;
-				screen=MENU;
-			}
+			if(select)
+				toMenu();
 			break;
 		case 1225:
 			if(select) {
@@ -513,10 +510,9 @@ public class CricketCanvas extends Canvas implements Runnable {
 		int first=screen==CHALLENGES?1:0;
 		int count=screen==MENU?menuItems.length:screen==CHALLENGES?challengeItems.length:screen==OVERS?overChoices.length
 				:screen==SHOTS?shotNames.length:screen==RECORDS?1:teamNames.length;
-		if(keyCode==SOFT_RIGHT&&screen!=MENU) {
-			cursor=0;
-			screen=MENU;
-		} else if(action==UP)
+		if(keyCode==SOFT_RIGHT&&screen!=MENU)
+			toMenu();
+		else if(action==UP)
 			cursor=cursor>first?cursor-1:first+count-1;
 		else if(action==DOWN)
 			cursor=cursor<first+count-1?cursor+1:first;
@@ -569,6 +565,16 @@ public class CricketCanvas extends Canvas implements Runnable {
 				break;
 			}
 		}
+	}
+
+	/**
+	 * Leaves a match, a result or a submenu for the main menu.
+	 */
+	private void toMenu() {
+		inMatch=false;
+		game.rainOn=false;
+		cursor=0;
+		screen=MENU;
 	}
 
 	/**
