@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
@@ -21,6 +22,9 @@ public class ChallengeTest extends MidletTestCase {
     public void aChallengePlayedBallByBallEndsInAResultThatIsSaved() throws Exception {
         assertEquals("Aus", BattingGame.batsmanName);
         assertEquals("Eng", BattingGame.bowlerName);
+        for (int frame : new int[] {0, 1, 2, 3, 5, 7, 8}) {
+            assertNotNull("player frame " + frame, canvas.game.sprites.frames[frame]);
+        }
         assertEquals(6, BattingGame.wickets);
         assertTrue(BattingGame.runsTarget - BattingGame.runs >= 8);
         int[] before = {CricketCanvas.records[1][0], CricketCanvas.records[0][1]};

@@ -44,6 +44,9 @@ public class PracticeTest extends MidletTestCase {
         assertEquals(4, BattingGame.requiredKey);
         assertEquals("Square Cut", BattingGame.gameName);
         assertNotNull("the nets are loaded", BattingGame.netImage);
+        for (int frame = 0; frame <= 3; frame++) {
+            assertNotNull("player frame " + frame, canvas.game.sprites.frames[frame]);
+        }
         int runs = BattingGame.runs;
 
         assertEquals("Well Timed shot", 604, practiseWith(4));
