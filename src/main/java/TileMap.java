@@ -68,9 +68,7 @@ public class TileMap {
 	 */
 	public boolean isBlocked(short x, short y) {
 		if(mapData==null) return false;
-		// The index is cast to short before the bounds check, so an index above 32767 wraps
-		// negative, passes the check and throws on access.
-		return (((short)(mapWidth*y+x)<mapData.length)&&mapData[mapWidth*y+x]<0);
+		return ((mapWidth*y+x<mapData.length)&&mapData[mapWidth*y+x]<0);
 	}
 	
 	/**
@@ -352,7 +350,7 @@ public class TileMap {
 			// no horizontal wrap, vertical wrap
 			else {
 				drawClipped(startX,startY,viewWidth,(short)(viewHeight-endY),(short)0,(short)0);
-				drawClipped(startX,(short)0,viewWidth,viewHeight,(short)0,(short)(viewHeight-endY));
+				drawClipped(startX,(short)0,viewWidth,endY,(short)0,(short)(viewHeight-endY));
 			}
 		else {
 			// horizontal wrap, no vertical wrap
@@ -429,8 +427,10 @@ public class TileMap {
 	public void buildPng(int heightmapIndex, int paletteIndex) {
 		byte heightmapRGB[]=tileBlobs[heightmapIndex];
 		byte palette[]=paletteBlobs[paletteIndex];
+		// width and height are stored as unsigned bytes
+		int width=heightmapRGB[0]&255, height=heightmapRGB[1]&255;
 		// image data chunk size: pixel rows with a filter byte each, plus chunk header and zlib header bytes
-		int bufferPngBlock=(heightmapRGB[0]+1)*heightmapRGB[1]+15;
+		int bufferPngBlock=(width+1)*height+15;
 		// 826 bytes cover signature, header, palette and transparency chunks; 20 more hold the
 		// checksums and the end chunk.
 		byte pngBuffer[]=new byte[826+bufferPngBlock+20];
@@ -449,12 +449,12 @@ public class TileMap {
 		for(int i=0;i<15;i++)
 			pngBuffer[i+826]=heightmapRGB[i+29];
 		// pixel rows, each preceded by a zero filter byte
-		for(int j=0;j<heightmapRGB[1];j++)
-			for(int i=0;i<heightmapRGB[0];i++)
-				pngBuffer[i+j*(heightmapRGB[0]+1)+842]=heightmapRGB[44+i+j*heightmapRGB[0]];
+		for(int j=0;j<height;j++)
+			for(int i=0;i<width;i++)
+				pngBuffer[i+j*(width+1)+842]=heightmapRGB[44+i+j*width];
 		// checksums of the image data chunk
 		for(int i=0;i<8;i++)
-			pngBuffer[i+826+bufferPngBlock]=heightmapRGB[i+44+heightmapRGB[0]*heightmapRGB[1]];
+			pngBuffer[i+826+bufferPngBlock]=heightmapRGB[i+44+width*height];
 		for(int i=0;i<12;i++)
 			pngBuffer[i+826+bufferPngBlock+8]=pngEndChunk[i];
 

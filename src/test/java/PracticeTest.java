@@ -2,6 +2,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.nio.ByteBuffer;
+import java.util.zip.Adler32;
+import java.util.zip.CRC32;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
@@ -62,5 +68,44 @@ public class PracticeTest extends MidletTestCase {
         assertEquals(6, BattingGame.requiredKey);
         key(CricketCanvas.SOFT_RIGHT);
         assertEquals(CricketCanvas.MENU, CricketCanvas.screen);
+    }
+
+    @Test
+    public void aPlayerImageOf128PixelsOrMoreIsBuilt() throws Exception {
+        TileMap sprites = canvas.game.sprites;
+        sprites.tileBlobs[0] = imageRecord(40, 130);
+        new DataInputStream(getClass().getResourceAsStream("/bat_PR")).readFully(sprites.paletteBlobs[0] = new byte[780]);
+        sprites.buildPng(0, 0);
+        assertEquals(40, sprites.pngImage.getWidth());
+        assertEquals(130, sprites.pngImage.getHeight());
+    }
+
+    /**
+     * A blank image as the sprite files hold it: width, height, two unused bytes, the header chunk, then the
+     * image data chunk with its rows stored uncompressed and without their filter bytes, and 8 more bytes.
+     */
+    private static byte[] imageRecord(int width, int height) throws Exception {
+        int rows = (width + 1) * height;
+        Adler32 adler = new Adler32();
+        adler.update(new byte[rows]);
+        byte[] zlib = ByteBuffer.allocate(rows + 11)
+                .put(new byte[] {0x78, 1, 1, (byte) rows, (byte) (rows >> 8), (byte) ~rows, (byte) (~rows >> 8)})
+                .putInt(rows + 7, (int) adler.getValue()).array();
+        byte[] idat = chunk("IDAT", zlib);
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        record.write(new byte[] {(byte) width, (byte) height, 0, 0});
+        record.write(chunk("IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 3).array()));
+        record.write(idat, 0, 15 + width * height);
+        record.write(idat, idat.length - 8, 8);
+        record.write(new byte[8]);
+        return record.toByteArray();
+    }
+
+    private static byte[] chunk(String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes());
+        crc.update(data);
+        return ByteBuffer.allocate(data.length + 12).putInt(data.length).put(type.getBytes()).put(data)
+                .putInt((int) crc.getValue()).array();
     }
 }
