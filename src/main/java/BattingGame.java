@@ -210,9 +210,9 @@ public class BattingGame extends Thread {
         sprites.createBuffer();
         sprites.offsetX = 25;
         sprites.offsetY = 36;
-        sprites.tiles = new short[32];
-        sprites.flags = new short[32];
-        sprites.attributes = new short[32];
+        sprites.dropX = new short[32];
+        sprites.dropY = new short[32];
+        sprites.dropHeight = new short[32];
 
         try {
             rainImage = Image.createImage("/rain1.png");
@@ -245,9 +245,9 @@ public class BattingGame extends Thread {
         int slot;
         for (slot = 0; slot < 8; slot++) {
             if (!rainOn) {
-                sprites.attributes[slot] = -1;
+                sprites.dropHeight[slot] = -1;
             } else {
-                sprites.attributes[slot] = (short) (slot * (tilesY - 2));
+                sprites.dropHeight[slot] = (short) (slot * (tilesY - 2));
             }
         }
     }
@@ -3003,7 +3003,7 @@ public class BattingGame extends Thread {
     }
 
     public void updateRain() {
-        int tileJitterX, tileJitterY;
+        int landX, landY;
         if (rainTimer <= 51 || rainTimer > 60) {
             rainTimer++;
         }
@@ -3016,26 +3016,26 @@ public class BattingGame extends Thread {
 
         for (int id = 0; id < 32; id++) {
             // update falling height
-            sprites.attributes[id] -= 32;
+            sprites.dropHeight[id] -= 32;
 
             // the drop has hit the ground: draw a splash and respawn it
-            if (sprites.attributes[id] < 0) {
-                tileJitterX = sprites.scrollX + (CricketCanvas.getRandom.nextInt() & 0x7FFFFFFF) % (tilesX << 3);
-                tileJitterY = sprites.scrollY + (CricketCanvas.getRandom.nextInt() & 0x7FFFFFFF) % (tilesY - 2 << 3);
+            if (sprites.dropHeight[id] < 0) {
+                landX = sprites.scrollX + (CricketCanvas.getRandom.nextInt() & 0x7FFFFFFF) % (tilesX << 3);
+                landY = sprites.scrollY + (CricketCanvas.getRandom.nextInt() & 0x7FFFFFFF) % (tilesY - 2 << 3);
 
-                sprites.screenGraphics.setClip(sprites.tiles[id] - sprites.scrollX, sprites.flags[id] - sprites.scrollY, 12, 16);
-                sprites.screenGraphics.drawImage(splashImage, sprites.tiles[id] - sprites.scrollX, sprites.flags[id] - sprites.scrollY, 20);
+                sprites.screenGraphics.setClip(sprites.dropX[id] - sprites.scrollX, sprites.dropY[id] - sprites.scrollY, 12, 16);
+                sprites.screenGraphics.drawImage(splashImage, sprites.dropX[id] - sprites.scrollX, sprites.dropY[id] - sprites.scrollY, 20);
 
-                sprites.tiles[id] = (short) tileJitterX;
-                sprites.flags[id] = (short) tileJitterY;
-                sprites.attributes[id] = (short) (tilesY - 2 << 3);
+                sprites.dropX[id] = (short) landX;
+                sprites.dropY[id] = (short) landY;
+                sprites.dropHeight[id] = (short) (tilesY - 2 << 3);
             }
         }
         for (int id = 0; id < 32; id++) {
             // draw drops that are still falling
-            if (sprites.attributes[id] >= 0) {
-                int screenX = sprites.tiles[id] + sprites.attributes[id] - sprites.scrollX;
-                int screenY = sprites.flags[id] - sprites.attributes[id] - sprites.scrollY;
+            if (sprites.dropHeight[id] >= 0) {
+                int screenX = sprites.dropX[id] + sprites.dropHeight[id] - sprites.scrollX;
+                int screenY = sprites.dropY[id] - sprites.dropHeight[id] - sprites.scrollY;
 
                 sprites.screenGraphics.setClip(0, 0, screenWidth, screenHeight);
                 sprites.screenGraphics.drawImage(rainImage, screenX, screenY, 20);

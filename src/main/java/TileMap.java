@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public class TileMap {
 
-	public short tiles[], flags[], attributes[];
+	public short dropX[], dropY[], dropHeight[];			// rain drops: where each lands, and its height above that
 	public short viewWidth, viewHeight;					// view size in pixels
 	public short bufferWidth, bufferHeight;				// buffer image size in pixels
 	public short mapWidth, mapHeight;					// map size in tiles
@@ -66,7 +66,7 @@ public class TileMap {
 	 * @param y the map row
 	 * @return true if the map entry at the given position has its sign bit set, otherwise false.
 	 */
-	public boolean isBlocked(short x, short y) {
+	public boolean isMirrored(short x, short y) {
 		if(mapData==null) return false;
 		return ((mapWidth*y+x<mapData.length)&&mapData[mapWidth*y+x]<0);
 	}
@@ -126,7 +126,7 @@ public class TileMap {
 			for(short mapX=fromCol;mapX<=toCol;mapX++) {
 				tile=getTile(mapX,mapY);
 				// flagged map entries use the mirrored tilesheet
-				if(isBlocked(mapX,mapY)) {
+				if(isMirrored(mapX,mapY)) {
 					image=mirroredTileImage;
 					// mirror the tile column within its half of the tilesheet
 					tileImageX=(short)((tile/16*16+16-tile%16-1)%32<<3);
@@ -169,18 +169,16 @@ public class TileMap {
 	 * @param y the y position in map coordinates
 	 * @param index index of the sprite in spriteIndex
 	 * @param frame the frame image to start with
-	 * @param sprite 0 to draw normally, 4 to draw mirrored horizontally
+	 * @param mirror 0 to draw normally, 4 to draw mirrored horizontally
 	 */
-	public void drawSprite(short x, short y, int index, byte frame, byte sprite) {
+	public void drawSprite(short x, short y, int index, byte frame, byte mirror) {
 		try {
 			// Both branches subtract the same offsetX, so mirroring does not change the x origin
 			// here.
-			x=(short)(x-scrollX-((sprite==0)?offsetX:offsetX));
+			x=(short)(x-scrollX-((mirror==0)?offsetX:offsetX));
 			y=(short)(y-scrollY-offsetY);
 			int length,frameShift=0;
 			short imageWidth=(short)frames[frame].getWidth();
-			// The byte cast keeps only the low 8 bits of the index entry.
-			short frameX=(short)((byte)spriteIndex[index]);
 			// the last sprite's data runs to the end of spriteData
 			if(index==spriteIndex.length-1)
 				length=spriteData.length;
@@ -220,12 +218,12 @@ public class TileMap {
 					} else
 						frame=7;
 				}
-				if(sprite==0) {
+				if(mirror==0) {
 					// clip to the sprite part and draw it
 					screenGraphics.setClip(x+spriteData[j+2],y+spriteData[j+3],spriteData[j+4],spriteData[j+5]);
 					screenGraphics.drawImage(frames[frame],x+spriteData[j+2]-spriteData[j+0],
 							y+spriteData[j+3]-(spriteData[j+1]+frameShift),Graphics.TOP|Graphics.LEFT);
-				} else if(sprite==4) {
+				} else if(mirror==4) {
 					int clipX=x+spriteData[j+2];
 					int clipY=y+spriteData[j+3];
 					short clipWidth=spriteData[j+4];
@@ -368,7 +366,7 @@ public class TileMap {
 	}
 	
 	// raw image data read by loadResources(): width, height and the PNG chunk contents
-	public byte tileBlobs[][]=new byte[2][];
+	public byte imageBlobs[][]=new byte[2][];
 
 	// PNG palette chunk data read by loadResources()
 	public byte paletteBlobs[][]=new byte[1][];
@@ -379,20 +377,20 @@ public class TileMap {
 	 * Reads the image data and palette resources and builds the image with the given index from them.
 	 * @return the built image, or null if it could not be built
 	 */
-	public Image loadResources(String tileFile, String paletteFile, int resourceIndex, int tileCount) {
+	public Image loadResources(String imageFile, String paletteFile, int resourceIndex, int imageCount) {
 		try {
-			DataInputStream stream=new DataInputStream(getClass().getResourceAsStream("/"+tileFile));
-			for(int i=0;i<tileCount;i++) {
-				tileBlobs[i]=null;
+			DataInputStream stream=new DataInputStream(getClass().getResourceAsStream("/"+imageFile));
+			for(int i=0;i<imageCount;i++) {
+				imageBlobs[i]=null;
 				System.gc();
-				int tileWidth=stream.readUnsignedByte();
-				int tileHeight=stream.readUnsignedByte();
+				int imageWidth=stream.readUnsignedByte();
+				int imageHeight=stream.readUnsignedByte();
 				// Each blob holds width and height in its first two bytes, then width*height pixel
 				// bytes plus 58 bytes of PNG chunk data.
-				tileBlobs[i]=new byte[tileWidth*tileHeight+60];
-				tileBlobs[i][0]=(byte)(tileWidth);
-				tileBlobs[i][1]=(byte)(tileHeight);
-				stream.readFully(tileBlobs[i],2,tileWidth*tileHeight+58);
+				imageBlobs[i]=new byte[imageWidth*imageHeight+60];
+				imageBlobs[i][0]=(byte)(imageWidth);
+				imageBlobs[i][1]=(byte)(imageHeight);
+				stream.readFully(imageBlobs[i],2,imageWidth*imageHeight+58);
 			}
 			stream.close();
 			// clear reference to local object to help gc
@@ -424,21 +422,21 @@ public class TileMap {
 	/**
 	 * Assembles a PNG file from the given image data and palette and creates pngImage from it.
 	 */
-	public void buildPng(int heightmapIndex, int paletteIndex) {
-		byte heightmapRGB[]=tileBlobs[heightmapIndex];
+	public void buildPng(int imageIndex, int paletteIndex) {
+		byte imageData[]=imageBlobs[imageIndex];
 		byte palette[]=paletteBlobs[paletteIndex];
 		// width and height are stored as unsigned bytes
-		int width=heightmapRGB[0]&255, height=heightmapRGB[1]&255;
+		int width=imageData[0]&255, height=imageData[1]&255;
 		// image data chunk size: pixel rows with a filter byte each, plus chunk header and zlib header bytes
-		int bufferPngBlock=(width+1)*height+15;
+		int dataChunkSize=(width+1)*height+15;
 		// 826 bytes cover signature, header, palette and transparency chunks; 20 more hold the
 		// checksums and the end chunk.
-		byte pngBuffer[]=new byte[826+bufferPngBlock+20];
+		byte pngBuffer[]=new byte[826+dataChunkSize+20];
 		for(int i=0;i<8;i++)
 			pngBuffer[i]=pngSignature[i];
 		// header chunk
 		for(int i=0;i<25;i++)
-			pngBuffer[i+8]=heightmapRGB[i+4];
+			pngBuffer[i+8]=imageData[i+4];
 		// palette chunk
 		for(int i=0;i<780;i++)
 			pngBuffer[i+33]=palette[i];
@@ -447,16 +445,16 @@ public class TileMap {
 			pngBuffer[i+813]=pngTransChunk[i];
 		// image data chunk header
 		for(int i=0;i<15;i++)
-			pngBuffer[i+826]=heightmapRGB[i+29];
+			pngBuffer[i+826]=imageData[i+29];
 		// pixel rows, each preceded by a zero filter byte
 		for(int j=0;j<height;j++)
 			for(int i=0;i<width;i++)
-				pngBuffer[i+j*(width+1)+842]=heightmapRGB[44+i+j*width];
+				pngBuffer[i+j*(width+1)+842]=imageData[44+i+j*width];
 		// checksums of the image data chunk
 		for(int i=0;i<8;i++)
-			pngBuffer[i+826+bufferPngBlock]=heightmapRGB[i+44+width*height];
+			pngBuffer[i+826+dataChunkSize]=imageData[i+44+width*height];
 		for(int i=0;i<12;i++)
-			pngBuffer[i+826+bufferPngBlock+8]=pngEndChunk[i];
+			pngBuffer[i+826+dataChunkSize+8]=pngEndChunk[i];
 
 		pngImage=Image.createImage(pngBuffer,0,pngBuffer.length);
 	}

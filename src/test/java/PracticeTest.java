@@ -73,7 +73,7 @@ public class PracticeTest extends MidletTestCase {
     @Test
     public void aPlayerImageOf128PixelsOrMoreIsBuilt() throws Exception {
         TileMap sprites = canvas.game.sprites;
-        sprites.tileBlobs[0] = imageRecord(40, 130);
+        sprites.imageBlobs[0] = imageRecord(40, 130);
         new DataInputStream(getClass().getResourceAsStream("/bat_PR")).readFully(sprites.paletteBlobs[0] = new byte[780]);
         sprites.buildPng(0, 0);
         assertEquals(40, sprites.pngImage.getWidth());

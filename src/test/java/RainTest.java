@@ -14,7 +14,7 @@ public class RainTest extends MidletTestCase {
         int balls = BattingGame.ballsInOver;
         key(FIVE);
         until(100, 608);
-        assertNotEquals("the drops fall over the field", 0, canvas.game.sprites.tiles[0]);
+        assertNotEquals("the drops fall over the field", 0, canvas.game.sprites.dropX[0]);
         frames(3);
         assertEquals(608, CricketCanvas.screen);
         key(FIVE);
