@@ -130,7 +130,7 @@ public class BattingGame extends Thread {
     public static final short[][] spinIcons = {{18, 192, 12, 21, 39, 236}, {18, 192, 10, 22, 51, 235},
             {19, 192, 12, 26, 61, 231}, {20, 192, 13, 27, 75, 230}, {21, 192, 12, 26, 88, 231},
             {22, 192, 11, 21, 100, 236}, {22, 192, 12, 21, 111, 236}};
-    private static final byte[][] bowlerDelays = {{0, 0}, {21, -1}, {25, 0}, {26, 0}, {30, 2}, {46, 0}, {46, 0}, {45, -1},
+    private static final byte[][] runUpOffsets = {{0, 0}, {21, -1}, {25, 0}, {26, 0}, {30, 2}, {46, 0}, {46, 0}, {45, -1},
             {45, 0}, {21, -1}, {20, 0}, {14, 0}, {6, 0}, {-7, 0}, {-5, 0}, {-3, 0}, {-4, 0}, {62, 0}, {62, 0}, {68, 0}};
     public int bowlerRunIndex = 0;
     public static String[] bowlerNames2 = new String[11];
@@ -309,7 +309,7 @@ public class BattingGame extends Thread {
             if (CricketCanvas.inMatch && shotTimer == game.savedShot) {
                 runAnim = 1;
             }
-            boolean runUpDrawn = true;
+            boolean showRunning = true;
 
             if (CricketCanvas.gameMode == 1) {
                 if (shotTimer + 3 >= 4) {
@@ -474,7 +474,7 @@ public class BattingGame extends Thread {
                         offsetY = 288;
                     }
                 } else if (touchTimer + 25 + touchTimer / 2 > shotTimer) {
-                    runUpDrawn = false;
+                    showRunning = false;
                     drawUmpire(g);
                     if ((shotKind == 1 || shotKind == 2) && shotTimer == 54 || shotKind == 3 && shotTimer == 68) {
                         sprites.drawn = 0;
@@ -482,7 +482,7 @@ public class BattingGame extends Thread {
                         offsetY = 288;
                     }
                 } else {
-                    runUpDrawn = false;
+                    showRunning = false;
                     drawUmpire(g);
                     resolveDismissal();
 
@@ -572,8 +572,8 @@ public class BattingGame extends Thread {
                 }
             }
             if (CricketCanvas.gameMode != 1) {
-                if (runUpDrawn) {
-                    drawRunUp(g);
+                if (showRunning) {
+                    drawRunning(g);
                 }
                 drawScoreBar(g);
             }
@@ -587,9 +587,9 @@ public class BattingGame extends Thread {
         }
     }
 
-    public void drawMissedShot(Graphics g) {
+    public void drawSix(Graphics g) {
         try {
-            boolean runUpDrawn = false;
+            boolean ballEnded = false;
             if (CricketCanvas.gameMode == 1) {
                 if (shotTimer + 3 >= 4) {
                     showResult = true;
@@ -705,13 +705,13 @@ public class BattingGame extends Thread {
                             }
                         }
                         CricketCanvas.inMatch = false;
-                        runUpDrawn = true;
+                        ballEnded = true;
                     }
                 }
             }
             if (CricketCanvas.gameMode != 1) {
-                if (shotTimer < 45 && shotTimer > 0 && runUpDrawn == false) {
-                    drawRunUp(g);
+                if (shotTimer < 45 && shotTimer > 0 && ballEnded == false) {
+                    drawRunning(g);
                 }
                 drawScoreBar(g);
             }
@@ -877,8 +877,8 @@ public class BattingGame extends Thread {
         }
     }
 
-    public void drawDelivery(Graphics g) {
-        boolean runUpDrawn = false;
+    public void drawCaught(Graphics g) {
+        boolean ballEnded = false;
         if (CricketCanvas.gameMode == 1) {
             if (shotTimer + 3 >= 4) {
                 showResult = true;
@@ -1087,7 +1087,7 @@ public class BattingGame extends Thread {
                                     }
                                 }
                                 CricketCanvas.inMatch = false;
-                                runUpDrawn = true;
+                                ballEnded = true;
                             }
                         }
                     }
@@ -1363,7 +1363,7 @@ public class BattingGame extends Thread {
     }
 
     public void drawWellTimed(Graphics g) {
-        boolean runUpDrawn = false;
+        boolean ballEnded = false;
 
         if (CricketCanvas.gameMode == 1) {
             if (shotTimer + 3 >= 4) {
@@ -1476,13 +1476,13 @@ public class BattingGame extends Thread {
                         }
                     }
                     CricketCanvas.inMatch = false;
-                    runUpDrawn = true;
+                    ballEnded = true;
                 }
             }
         }
         if (CricketCanvas.gameMode != 1) {
-            if (!runUpDrawn) {
-                drawRunUp(g);
+            if (!ballEnded) {
+                drawRunning(g);
             }
             drawScoreBar(g);
         }
@@ -1881,7 +1881,7 @@ public class BattingGame extends Thread {
         CricketCanvas.inMatch = false;
     }
 
-    public void drawRunUp(Graphics g) {
+    public void drawRunning(Graphics g) {
         if (!CricketCanvas.inMatch) {
             g.setColor(0, 0, 0);
             game.drawSprite(g, CricketCanvas.flagImage, 2, 2, 39, 64, 56, 164);
@@ -2287,7 +2287,7 @@ public class BattingGame extends Thread {
                     spinDelivery = (byte) (spinDelivery > 0 ? 0 : spinDelivery);
                 }
             }
-            drawShotSelector(g);
+            drawSpinSelector(g);
         } else {
             appliedSpin = spinDelivery;
             updateFielders();
@@ -2303,7 +2303,7 @@ public class BattingGame extends Thread {
         }
     }
 
-    public void drawShotSelector(Graphics g) {
+    public void drawSpinSelector(Graphics g) {
         int selectorYdiff = 0;
         if (CricketCanvas.gameMode == 1) {
             selectorYdiff = 42;
@@ -2314,18 +2314,18 @@ public class BattingGame extends Thread {
             game.drawSprite(g, CricketCanvas.flagImage, 7, 188, 39, 39, 0, 215);
         }
 
-        int temp = 0;
+        int icon = 0;
         if (spinDelivery < 0) {
-            temp = spinDelivery < -3 ? -3 : spinDelivery;
+            icon = spinDelivery < -3 ? -3 : spinDelivery;
         } else if (spinDelivery > 0) {
-            temp = spinDelivery > 3 ? 3 : spinDelivery;
+            icon = spinDelivery > 3 ? 3 : spinDelivery;
         }
-        temp += 3;
+        icon += 3;
 
-        game.drawSprite(g, CricketCanvas.flagImage, spinIcons[temp][0], spinIcons[temp][1] + selectorYdiff, spinIcons[temp][2], spinIcons[temp][3], spinIcons[temp][4], spinIcons[temp][5]);
+        game.drawSprite(g, CricketCanvas.flagImage, spinIcons[icon][0], spinIcons[icon][1] + selectorYdiff, spinIcons[icon][2], spinIcons[icon][3], spinIcons[icon][4], spinIcons[icon][5]);
     }
 
-    public void drawOverTrail(Graphics g) {
+    public void drawRunUp(Graphics g) {
         try {
             CricketCanvas.sleepMillis(20);
 
@@ -2355,12 +2355,12 @@ public class BattingGame extends Thread {
                 }
                 bowlerRunIndex++;
                 if (paceFrames >= 70) {
-                    sprites.drawSprite((short) (offsetX + startX - (shotTimer - 11) * 4 - bowlerDelays[bowlerRunIndex][0] - shotTimer / 18 * bowlerDelays[bowlerTick][0] * 2),
-                            (short) (offsetY + 140 + 30 - bowlerDelays[bowlerTick][1]), 48 + bowlerTick, (byte) 1, (byte) 0);
+                    sprites.drawSprite((short) (offsetX + startX - (shotTimer - 11) * 4 - runUpOffsets[bowlerRunIndex][0] - shotTimer / 18 * runUpOffsets[bowlerTick][0] * 2),
+                            (short) (offsetY + 140 + 30 - runUpOffsets[bowlerTick][1]), 48 + bowlerTick, (byte) 1, (byte) 0);
                     offsetX -= 3;
                 } else {
-                    sprites.drawSprite((short) (offsetX + startX - (shotTimer - 11) * 4 - bowlerDelays[bowlerRunIndex][0] - shotTimer / 18 * bowlerDelays[bowlerTick][0] * 2),
-                            (short) (offsetY + 140 + 30 - bowlerDelays[bowlerTick][1]), 48 + bowlerTick, (byte) 1, (byte) 0);
+                    sprites.drawSprite((short) (offsetX + startX - (shotTimer - 11) * 4 - runUpOffsets[bowlerRunIndex][0] - shotTimer / 18 * runUpOffsets[bowlerTick][0] * 2),
+                            (short) (offsetY + 140 + 30 - runUpOffsets[bowlerTick][1]), 48 + bowlerTick, (byte) 1, (byte) 0);
                     offsetX -= 2;
                 }
             }
@@ -2956,7 +2956,7 @@ public class BattingGame extends Thread {
                 g.drawRect(12, 50, 5, 176);
             }
             g.fillRect(12, 225 - shadowY, 5, 2);
-            drawShotSelector(g);
+            drawSpinSelector(g);
         }
         if (CricketCanvas.gameMode == 1 && shotTimer < 14 || CricketCanvas.gameMode != 1 || CricketCanvas.screen != 9) {
             shotTimer++;

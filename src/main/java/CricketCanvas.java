@@ -236,7 +236,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 			game.drawPassPhone(g);
 			break;
 		case 12:
-			game.drawOverTrail(g);
+			game.drawRunUp(g);
 			break;
 		case 8: case 9:
 			// a shot connects through selectShot; a replay plays it again at the same moment
@@ -268,10 +268,10 @@ public class CricketCanvas extends Canvas implements Runnable {
 			game.drawWellTimed(g);
 			break;
 		case 606:
-			game.drawMissedShot(g);
+			game.drawSix(g);
 			break;
 		case 607:
-			game.drawDelivery(g);
+			game.drawCaught(g);
 			break;
 		case 2001:
 			drawBox(g,happened(),BattingGame.shotKind==10?"Press 5 to continue":"Press 5 for the replay",null,true);
