@@ -266,17 +266,17 @@ public class BattingGame extends Thread {
             if (shotTimer > 28) {
                 if (CricketCanvas.gameMode == 2) {
                     if (++aimCounter >= 7) {
-                        if ((CricketCanvas.getRandom.nextInt() >>> 1) % 20 < 10) {
-                            targetX = pitchLeft + (pitchSpan - 5) / 2 + (CricketCanvas.getRandom.nextInt() >>> 1) % 8;
+                        if ((CricketCanvas.random.nextInt() >>> 1) % 20 < 10) {
+                            targetX = pitchLeft + (pitchSpan - 5) / 2 + (CricketCanvas.random.nextInt() >>> 1) % 8;
                             targetY = 60;
                             aimCounter = 0;
                         } else {
-                            targetX = pitchLeft + (CricketCanvas.getRandom.nextInt() >>> 1) % pitchSpan;
-                            targetY = pitchTop + 10 + (CricketCanvas.getRandom.nextInt() >>> 1) % pitchWidth;
+                            targetX = pitchLeft + (CricketCanvas.random.nextInt() >>> 1) % pitchSpan;
+                            targetY = pitchTop + 10 + (CricketCanvas.random.nextInt() >>> 1) % pitchWidth;
                         }
                     } else {
-                        targetX = pitchLeft + (CricketCanvas.getRandom.nextInt() >>> 1) % pitchSpan;
-                        targetY = pitchTop + 10 + (CricketCanvas.getRandom.nextInt() >>> 1) % pitchWidth;
+                        targetX = pitchLeft + (CricketCanvas.random.nextInt() >>> 1) % pitchSpan;
+                        targetY = pitchTop + 10 + (CricketCanvas.random.nextInt() >>> 1) % pitchWidth;
                     }
                     if (markerType < 3) {
                         markerType = shotTimer >> 5;
@@ -306,7 +306,7 @@ public class BattingGame extends Thread {
 
     public void drawShotAnimation(Graphics g) {
         try {
-            if (CricketCanvas.inMatch && shotTimer == game.savedShot) {
+            if (CricketCanvas.replaying && shotTimer == game.savedShot) {
                 runAnim = 1;
             }
             boolean showRunning = true;
@@ -488,13 +488,13 @@ public class BattingGame extends Thread {
 
                     if (CricketCanvas.screen != 2101 && CricketCanvas.screen != 2102 && CricketCanvas.screen != 2103 && CricketCanvas.screen != 1225) {
                         if (outcome == 3) {
-                            if (!CricketCanvas.inMatch) {
+                            if (!CricketCanvas.replaying) {
                                 wickets++;
                                 recordBall();
                             }
 
                             if (CricketCanvas.screen != 1225) {
-                                if (!CricketCanvas.inMatch) {
+                                if (!CricketCanvas.replaying) {
                                     if (runCounter % 2 == 0) {
                                         currentBatter = currentBatter == batterA ? batterB : batterA;
                                     }
@@ -524,15 +524,15 @@ public class BattingGame extends Thread {
 
                             shotKind = 7;
                             if (CricketCanvas.screen == 602) {
-                                CricketCanvas.screen = CricketCanvas.inMatch ? 2106 : 2001;
+                                CricketCanvas.screen = CricketCanvas.replaying ? 2106 : 2001;
                             }
                             if (CricketCanvas.gameMode != 1) {
-                                if (!CricketCanvas.inMatch) {
+                                if (!CricketCanvas.replaying) {
                                     afterDelivery();
                                     pendingCleanup = false;
                                 }
                             }
-                            CricketCanvas.inMatch = false;
+                            CricketCanvas.replaying = false;
                             runAnim = 0;
                         } else {
                             recordBall();
@@ -554,14 +554,14 @@ public class BattingGame extends Thread {
                                 if ((batterRecords[currentBatter][0] >= 50 && batterRecords[currentBatter][0] <= 55
                                         || batterRecords[currentBatter][0] >= 100 && batterRecords[currentBatter][0] <= 105
                                         || batterRecords2[currentBatter][0] >= 50 && batterRecords2[currentBatter][0] <= 55
-                                        || batterRecords2[currentBatter][0] >= 100 && batterRecords2[currentBatter][0] <= 105) && !CricketCanvas.umpireChecked) {
+                                        || batterRecords2[currentBatter][0] >= 100 && batterRecords2[currentBatter][0] <= 105) && !CricketCanvas.milestoneShown) {
                                     CricketCanvas.screen = 2107;
-                                    CricketCanvas.umpireChecked = true;
+                                    CricketCanvas.milestoneShown = true;
                                     return;
                                 }
                                 CricketCanvas.screen = 5;
                                 if (CricketCanvas.gameMode != 1) {
-                                    if (!CricketCanvas.inMatch) {
+                                    if (!CricketCanvas.replaying) {
                                         afterDelivery();
                                         pendingCleanup = false;
                                     }
@@ -582,7 +582,7 @@ public class BattingGame extends Thread {
         } catch (Exception e) {
         }
 
-        if (CricketCanvas.inMatch) {
+        if (CricketCanvas.replaying) {
             drawReplayBanner(g);
         }
     }
@@ -678,7 +678,7 @@ public class BattingGame extends Thread {
                 }
 
                 if (shotTimer >= 63) {
-                    if (!CricketCanvas.inMatch) {
+                    if (!CricketCanvas.replaying) {
                         runs -= runCounter;
                         runs += 6;
                         runCounter = 0;
@@ -694,17 +694,17 @@ public class BattingGame extends Thread {
 
                         fieldView = 1;
                         batterX = CricketCanvas.screenWidth / 2;
-                        CricketCanvas.screen = CricketCanvas.inMatch ? 2000 : 2001;
+                        CricketCanvas.screen = CricketCanvas.replaying ? 2000 : 2001;
                         if (CricketCanvas.screen == 2001) {
                             game.playSound(1);
                         }
                         if (CricketCanvas.gameMode != 1) {
-                            if (!CricketCanvas.inMatch) {
+                            if (!CricketCanvas.replaying) {
                                 afterDelivery();
                                 pendingCleanup = false;
                             }
                         }
-                        CricketCanvas.inMatch = false;
+                        CricketCanvas.replaying = false;
                         ballEnded = true;
                     }
                 }
@@ -720,7 +720,7 @@ public class BattingGame extends Thread {
         } catch (Exception e) {
         }
 
-        if (CricketCanvas.inMatch) {
+        if (CricketCanvas.replaying) {
             drawReplayBanner(g);
         }
     }
@@ -914,7 +914,7 @@ public class BattingGame extends Thread {
         if (shotTimer > -1) {
             try {
                 if (shotTimer == 0) {
-                    if (!CricketCanvas.inMatch) {
+                    if (!CricketCanvas.replaying) {
                         shotSubtype = 1;
                     }
                     sprites.drawn = 0;
@@ -1036,7 +1036,7 @@ public class BattingGame extends Thread {
                     runs -= runCounter;
                     runCounter = 0;
                     if (CricketCanvas.screen != 2101 && CricketCanvas.screen != 2102 && CricketCanvas.screen != 2103 && CricketCanvas.screen != 1225 && shotTimer > 13) {
-                        if (!CricketCanvas.inMatch) {
+                        if (!CricketCanvas.replaying) {
                             wickets++;
                             if (CricketCanvas.gameMode == 3) {
                                 if (CricketCanvas.secondInnings) {
@@ -1051,7 +1051,7 @@ public class BattingGame extends Thread {
                         shotTimer = 0;
 
                         if (CricketCanvas.screen != 1225) {
-                            if (!CricketCanvas.inMatch) {
+                            if (!CricketCanvas.replaying) {
                                 lastBatter = currentBatter;
                                 if (batterA == currentBatter) {
                                     currentBatter = batterA > batterB ? (byte) (batterA + 1) : (byte) (batterB + 1);
@@ -1072,8 +1072,8 @@ public class BattingGame extends Thread {
                                 slideX = 0;
                                 sequenceState = 0;
 
-                                CricketCanvas.screen = CricketCanvas.inMatch ? 2106 : 2001;
-                                if (!CricketCanvas.inMatch) {
+                                CricketCanvas.screen = CricketCanvas.replaying ? 2106 : 2001;
+                                if (!CricketCanvas.replaying) {
                                     if (!CricketCanvas.isPlaying) {
                                         outcome = 2;
                                     }
@@ -1081,12 +1081,12 @@ public class BattingGame extends Thread {
                                     outcome = 2;
                                 }
                                 if (CricketCanvas.gameMode != 1) {
-                                    if (!CricketCanvas.inMatch) {
+                                    if (!CricketCanvas.replaying) {
                                         afterDelivery();
                                         pendingCleanup = false;
                                     }
                                 }
-                                CricketCanvas.inMatch = false;
+                                CricketCanvas.replaying = false;
                                 ballEnded = true;
                             }
                         }
@@ -1103,7 +1103,7 @@ public class BattingGame extends Thread {
         if (CricketCanvas.gameMode != 1) {
             drawScoreBar(g);
         }
-        if (CricketCanvas.inMatch) {
+        if (CricketCanvas.replaying) {
             drawReplayBanner(g);
         }
     }
@@ -1198,13 +1198,13 @@ public class BattingGame extends Thread {
             if (ballOutOfBounds || animTick <= 0 || animTick >= 7 || shotLocked) {
                 return;
             }
-            if (outcome != 0 && (outcome != 3 || !CricketCanvas.inMatch)) {
+            if (outcome != 0 && (outcome != 3 || !CricketCanvas.replaying)) {
                 return;
             }
             if (CricketCanvas.gameMode == 1 && shotTimer >= 14) {
                 return;
             }
-            if (CricketCanvas.inMatch) {
+            if (CricketCanvas.replaying) {
                 shotKind = savedShot;
                 poseTimer = 1;
             } else {
@@ -1243,7 +1243,7 @@ public class BattingGame extends Thread {
                             } else if (targetY - ballY <= 17 && targetY - ballY > 10) {
                                 shotKind = 6;
                             } else if (targetY - ballY <= 34 && targetY - ballY > 17) {
-                                shotKind = (byte) (1 + (CricketCanvas.getRandom.nextInt() >>> 1) % 3);
+                                shotKind = (byte) (1 + (CricketCanvas.random.nextInt() >>> 1) % 3);
                             } else {
                                 if (targetY - ballY > 40 || targetY - ballY <= 34) {
                                     shotAborted = true;
@@ -1252,13 +1252,13 @@ public class BattingGame extends Thread {
                                 shotKind = 5;
                             }
                         } else if (ballY >= 18 && ballY <= 22) {
-                            shotKind = (byte) (1 + (CricketCanvas.getRandom.nextInt() >>> 1) % 3);
+                            shotKind = (byte) (1 + (CricketCanvas.random.nextInt() >>> 1) % 3);
                         } else if (ballY > 22 && ballY <= 30) {
                             shotKind = 6;
                         } else if (ballY > 30 && ballY <= 45) {
                             shotKind = 4;
                         } else if (ballY > 45 && ballY <= 65) {
-                            shotKind = (byte) (1 + (CricketCanvas.getRandom.nextInt() >>> 1) % 3);
+                            shotKind = (byte) (1 + (CricketCanvas.random.nextInt() >>> 1) % 3);
                         } else {
                             if (ballY > 71) {
                                 shotAborted = true;
@@ -1277,7 +1277,7 @@ public class BattingGame extends Thread {
                         }
                         if (CricketCanvas.gameMode == 1) {
                             shotKind = 5;
-                        } else if ((CricketCanvas.getRandom.nextInt() >>> 1) % 5 > 1) {
+                        } else if ((CricketCanvas.random.nextInt() >>> 1) % 5 > 1) {
                             shotKind = 10;
                         } else {
                             shotKind = 5;
@@ -1456,7 +1456,7 @@ public class BattingGame extends Thread {
                 sprites.drawn = 0;
                 offsetX = 8;
                 offsetY = 288;
-                if (!CricketCanvas.inMatch) {
+                if (!CricketCanvas.replaying) {
                     runs -= runCounter;
                     runs += 4;
                     runCounter = 4;
@@ -1465,17 +1465,17 @@ public class BattingGame extends Thread {
                 if (CricketCanvas.screen != 2101 && CricketCanvas.screen != 2102 && CricketCanvas.screen != 2103 && CricketCanvas.screen != 1225) {
                     fieldView = 1;
                     batterX = CricketCanvas.screenWidth / 2;
-                    CricketCanvas.screen = CricketCanvas.inMatch ? 2000 : 2001;
+                    CricketCanvas.screen = CricketCanvas.replaying ? 2000 : 2001;
                     if (CricketCanvas.screen == 2001) {
                         game.playSound(1);
                     }
                     if (CricketCanvas.gameMode != 1) {
-                        if (!CricketCanvas.inMatch) {
+                        if (!CricketCanvas.replaying) {
                             afterDelivery();
                             pendingCleanup = false;
                         }
                     }
-                    CricketCanvas.inMatch = false;
+                    CricketCanvas.replaying = false;
                     ballEnded = true;
                 }
             }
@@ -1488,7 +1488,7 @@ public class BattingGame extends Thread {
         }
         shotTimer++;
 
-        if (CricketCanvas.inMatch) {
+        if (CricketCanvas.replaying) {
             drawReplayBanner(g);
         }
     }
@@ -1502,7 +1502,7 @@ public class BattingGame extends Thread {
             sprites.drawSprite((short) (offsetX + (screenWidth / 3 * 2 - (sprites.offsetX << 1) + 20) + 20), (short) (offsetY + 148), 31, (byte) 0, (byte) 0);
             game.drawSprite(g, CricketCanvas.flagImage, 86, 201, 20, 51, 58, 32);
             sprites.drawSprite((short) 106, (short) (offsetY + 238), umpireFrames[0][0], (byte) 9, (byte) 0);
-            if (!CricketCanvas.inMatch) {
+            if (!CricketCanvas.replaying) {
                 slideX = 0;
                 sequenceState = 0;
                 outcome = 3;
@@ -1517,7 +1517,7 @@ public class BattingGame extends Thread {
                     (short) (offsetY + 35 + 144 + 30 + (frameIndices[10][animTick / 2] <= 1 ? frameIndices[10][animTick / 2] == 0 ? 7 : 6 : 0)),
                     frameIndices[10][0], (byte) 0, (byte) 0);
         }
-        if (CricketCanvas.inMatch) {
+        if (CricketCanvas.replaying) {
             drawReplayBanner(g);
         }
     }
@@ -1717,26 +1717,26 @@ public class BattingGame extends Thread {
             case 1:
                 ballsInOver = 0;
                 inningsType = 3;
-                runs = (CricketCanvas.getRandom.nextInt() >>> 1) % 100 + 100;
-                runsTarget = runs + 8 + (CricketCanvas.getRandom.nextInt() >>> 1) % 12;
+                runs = (CricketCanvas.random.nextInt() >>> 1) % 100 + 100;
+                runsTarget = runs + 8 + (CricketCanvas.random.nextInt() >>> 1) % 12;
                 wickets = 6;
-                overs = (byte) (40 + (CricketCanvas.getRandom.nextInt() >>> 1) % 6);
+                overs = (byte) (40 + (CricketCanvas.random.nextInt() >>> 1) % 6);
                 break;
             case 2:
                 ballsInOver = 0;
                 inningsType = 4;
-                runs = (CricketCanvas.getRandom.nextInt() >>> 1) % 150 + 150;
-                runsTarget = runs + 20 + (CricketCanvas.getRandom.nextInt() >>> 1) % 15;
+                runs = (CricketCanvas.random.nextInt() >>> 1) % 150 + 150;
+                runsTarget = runs + 20 + (CricketCanvas.random.nextInt() >>> 1) % 15;
                 wickets = 8;
-                overs = (byte) (41 + (CricketCanvas.getRandom.nextInt() >>> 1) % 5);
+                overs = (byte) (41 + (CricketCanvas.random.nextInt() >>> 1) % 5);
                 break;
             case 3:
                 ballsInOver = 0;
                 inningsType = 5;
-                runs = (CricketCanvas.getRandom.nextInt() >>> 1) % 200 + 150;
-                runsTarget = runs + 35 + (CricketCanvas.getRandom.nextInt() >>> 1) % 15;
+                runs = (CricketCanvas.random.nextInt() >>> 1) % 200 + 150;
+                runsTarget = runs + 35 + (CricketCanvas.random.nextInt() >>> 1) % 15;
                 wickets = 9;
-                overs = (byte) (44 + (CricketCanvas.getRandom.nextInt() >>> 1) % 4);
+                overs = (byte) (44 + (CricketCanvas.random.nextInt() >>> 1) % 4);
                 break;
             default:
                 break;
@@ -1878,11 +1878,11 @@ public class BattingGame extends Thread {
         outcome = 0;
         inningsOver = false;
 
-        CricketCanvas.inMatch = false;
+        CricketCanvas.replaying = false;
     }
 
     public void drawRunning(Graphics g) {
-        if (!CricketCanvas.inMatch) {
+        if (!CricketCanvas.replaying) {
             g.setColor(0, 0, 0);
             game.drawSprite(g, CricketCanvas.flagImage, 2, 2, 39, 64, 56, 164);
 
@@ -2088,17 +2088,17 @@ public class BattingGame extends Thread {
             outcome = 1;
 
             if (game.sounds[2].getState() != Player.STARTED) {
-                if (!CricketCanvas.inMatch) {
+                if (!CricketCanvas.replaying) {
                     game.playSound(2);
                 }
             }
             if (CricketCanvas.gameMode != 1 && CricketCanvas.screen != 2101 && CricketCanvas.screen != 2102 && CricketCanvas.screen != 2103
                     && CricketCanvas.screen != 1225 && shotTimer > 13) {
-                if (!CricketCanvas.inMatch) {
+                if (!CricketCanvas.replaying) {
                     wickets++;
                 }
                 if (CricketCanvas.gameMode == 3) {
-                    if (!CricketCanvas.inMatch) {
+                    if (!CricketCanvas.replaying) {
                         if (CricketCanvas.secondInnings) {
                             bowlerRecords[ballIndex][4]++; // individual wicket
                         } else {
@@ -2112,7 +2112,7 @@ public class BattingGame extends Thread {
                     sequenceState = 0;
                     shotKind = 9;
                     shotTimer = 0;
-                    if (!CricketCanvas.inMatch) {
+                    if (!CricketCanvas.replaying) {
                         lastBatter = currentBatter;
                         if (batterA == currentBatter) {
                             currentBatter = batterA > batterB ? (byte) (batterA + 1) : (byte) (batterB + 1);
@@ -2131,15 +2131,15 @@ public class BattingGame extends Thread {
                         }
                     }
 
-                    CricketCanvas.screen = CricketCanvas.inMatch ? 2106 : 2001;
+                    CricketCanvas.screen = CricketCanvas.replaying ? 2106 : 2001;
                     if (CricketCanvas.gameMode != 1) {
-                        if (!CricketCanvas.inMatch) {
+                        if (!CricketCanvas.replaying) {
                             afterDelivery();
                             pendingCleanup = false;
                         }
                     }
 
-                    CricketCanvas.inMatch = false;
+                    CricketCanvas.replaying = false;
                     bowlerNoBall = false;
                 }
             }
@@ -2153,11 +2153,11 @@ public class BattingGame extends Thread {
     }
 
     public void advanceBall() {
-        if (!CricketCanvas.inMatch && !ballOutOfBounds) {
+        if (!CricketCanvas.replaying && !ballOutOfBounds) {
             ballsInOver++;
         }
         if (CricketCanvas.gameMode == 3 && !ballOutOfBounds) {
-            if (!CricketCanvas.inMatch) {
+            if (!CricketCanvas.replaying) {
                 if (CricketCanvas.secondInnings) {
                     bowlerRecords[ballIndex][1]++; // delivery count
                 } else {
@@ -2204,7 +2204,7 @@ public class BattingGame extends Thread {
     public void recordBall() {
         try {
             if (CricketCanvas.gameMode == 3 || CricketCanvas.gameMode == 2) {
-                if (!CricketCanvas.inMatch) {
+                if (!CricketCanvas.replaying) {
                     if (!CricketCanvas.secondInnings && CricketCanvas.gameMode != 2) {
                         batterRecords2[currentBatter][0] += runCounter; // runs made
                         if (!ballOutOfBounds) {
@@ -2238,11 +2238,11 @@ public class BattingGame extends Thread {
             advanceBall();
             resolveDismissal();
 
-            if (CricketCanvas.umpireChecked && (batterRecords[currentBatter][0] >= 56 && batterRecords[currentBatter][0] <= 61
+            if (CricketCanvas.milestoneShown && (batterRecords[currentBatter][0] >= 56 && batterRecords[currentBatter][0] <= 61
                     || batterRecords[currentBatter][0] >= 106 && batterRecords[currentBatter][0] <= 111
                     || batterRecords2[currentBatter][0] >= 56 && batterRecords2[currentBatter][0] <= 61
                     || batterRecords2[currentBatter][0] >= 106 && batterRecords2[currentBatter][0] <= 111)) {
-                CricketCanvas.umpireChecked = false;
+                CricketCanvas.milestoneShown = false;
             }
         } catch (Exception e) {
         }
@@ -2265,16 +2265,16 @@ public class BattingGame extends Thread {
         }
         if (shotTimer < pacerVisibleLimit) {
             if (CricketCanvas.gameMode == 2 && shotTimer == 14) {
-                paceFrames = (byte) (40 + Math.abs(CricketCanvas.getRandom.nextInt() % (80 - spinRange * 20 + 1)));
+                paceFrames = (byte) (40 + Math.abs(CricketCanvas.random.nextInt() % (80 - spinRange * 20 + 1)));
             }
         } else if (shotTimer >= pacerVisibleLimit && shotTimer <= fielderFixLimit) {
             CricketCanvas.drawWideText("SPIN/SWING", 2, screenHeight - 147, g);
 
             if (shotTimer == 30 && CricketCanvas.gameMode == 2) {
                 if (aimCounter != 0) {
-                    spinDelivery = (byte) (CricketCanvas.getRandom.nextInt() % (spinRange + 1));
+                    spinDelivery = (byte) (CricketCanvas.random.nextInt() % (spinRange + 1));
                 } else {
-                    spinDelivery = (byte) (CricketCanvas.getRandom.nextInt() % 2);
+                    spinDelivery = (byte) (CricketCanvas.random.nextInt() % 2);
                 }
 
                 if (targetX < 74) {
@@ -2570,7 +2570,7 @@ public class BattingGame extends Thread {
         if (shotTimer == 0) {
             offsetX = 8;
             offsetY = 296;
-            if (CricketCanvas.inMatch) {
+            if (CricketCanvas.replaying) {
                 shotTimer = 24;
                 animStep = 5;
             }
@@ -2642,7 +2642,7 @@ public class BattingGame extends Thread {
                 }
             }
         }
-        if (outcome == 1 && !CricketCanvas.inMatch) {
+        if (outcome == 1 && !CricketCanvas.replaying) {
             game.drawSprite(g, CricketCanvas.flagImage, 116, 45, 20, 41, 80, 42);
         } else {
             game.drawSprite(g, CricketCanvas.flagImage, 116, 48, 16, 38, 103, 46);
@@ -2659,7 +2659,7 @@ public class BattingGame extends Thread {
 
         if (CricketCanvas.screen == 5) {
             if (animTick == 0) {
-                bowlerDelay = (CricketCanvas.getRandom.nextInt() >>> 1) % 4 + 7;
+                bowlerDelay = (CricketCanvas.random.nextInt() >>> 1) % 4 + 7;
             }
             if (bowlerDelay == 10) {
                 sprites.drawSprite((short) 137, (short) (offsetY + 35 + 30 + (frameIndices[10][animTick / 2] <= 1 ? frameIndices[10][animTick / 2] == 0 ? 7 : 6 : 0)),
@@ -2678,7 +2678,7 @@ public class BattingGame extends Thread {
                         frameIndices[7][animTick / 2], (byte) 0, (byte) 0);
             }
         } else if (shotType != 0) {
-            if (!CricketCanvas.inMatch) {
+            if (!CricketCanvas.replaying) {
                 sprites.drawSprite((short) (137 - poseOffsets[bowlerFrame][animTick][0]), (short) (offsetY + 42 + 30 - poseOffsets[bowlerFrame][animTick][1]), frameIndices[bowlerFrame][animTick], (byte) 0,
                         (byte) 0);
             } else if (poseTimer > 0) {
@@ -2694,7 +2694,7 @@ public class BattingGame extends Thread {
         } else {
             sprites.drawSprite((short) 137, (short) (offsetY + 42 + 30), 0, (byte) 0, (byte) 0);
         }
-        if ((CricketCanvas.screen == 8 || CricketCanvas.screen == 9 || CricketCanvas.screen == 11) && !showResult && !CricketCanvas.inMatch) {
+        if ((CricketCanvas.screen == 8 || CricketCanvas.screen == 9 || CricketCanvas.screen == 11) && !showResult && !CricketCanvas.replaying) {
             g.fillArc(targetX - 3 + 33, targetY + 30, 8, 6, 0, 360);
         }
         if (CricketCanvas.gameMode != 1) {
@@ -2773,10 +2773,10 @@ public class BattingGame extends Thread {
                 if (CricketCanvas.screen == 8) {
                     if (animStep == 6) {
                         try {
-                            if (shotTimer == 13 && !CricketCanvas.inMatch) {
+                            if (shotTimer == 13 && !CricketCanvas.replaying) {
                                 savedBallY = ballY;
                                 savedBallX = ballX;
-                            } else if (shotTimer == 13 && CricketCanvas.inMatch) {
+                            } else if (shotTimer == 13 && CricketCanvas.replaying) {
                                 ballY = savedBallY;
                                 ballX = savedBallX;
                             }
@@ -2794,7 +2794,7 @@ public class BattingGame extends Thread {
                         if (fieldView == 0 || shotTimer >= 15 || replayTick != 0) {
                             break ballFlight;
                         }
-                        if (outcome == 1 && !CricketCanvas.inMatch) {
+                        if (outcome == 1 && !CricketCanvas.replaying) {
                             break ballFlight;
                         }
                     }
@@ -2853,12 +2853,12 @@ public class BattingGame extends Thread {
                         batterX = CricketCanvas.screenWidth / 2;
                         shotKind = 10;
                         CricketCanvas.screen = 2001;
-                    } else if (CricketCanvas.inMatch && outcome == 1) {
+                    } else if (CricketCanvas.replaying && outcome == 1) {
                         slideX = 0;
                         sequenceState = 0;
                         shotKind = 9;
                         CricketCanvas.screen = 2106;
-                        CricketCanvas.inMatch = false;
+                        CricketCanvas.replaying = false;
                     } else if (CricketCanvas.screen != 2101 && CricketCanvas.screen != 2102 && CricketCanvas.screen != 2103 && CricketCanvas.screen != 1225) {
                         animTick = 0;
                         System.out.println("two");
@@ -2962,7 +2962,7 @@ public class BattingGame extends Thread {
             shotTimer++;
         }
 
-        if (CricketCanvas.inMatch) {
+        if (CricketCanvas.replaying) {
             drawReplayBanner(g);
         }
     }
@@ -3020,8 +3020,8 @@ public class BattingGame extends Thread {
 
             // the drop has hit the ground: draw a splash and respawn it
             if (sprites.dropHeight[id] < 0) {
-                landX = sprites.scrollX + (CricketCanvas.getRandom.nextInt() & 0x7FFFFFFF) % (tilesX << 3);
-                landY = sprites.scrollY + (CricketCanvas.getRandom.nextInt() & 0x7FFFFFFF) % (tilesY - 2 << 3);
+                landX = sprites.scrollX + (CricketCanvas.random.nextInt() & 0x7FFFFFFF) % (tilesX << 3);
+                landY = sprites.scrollY + (CricketCanvas.random.nextInt() & 0x7FFFFFFF) % (tilesY - 2 << 3);
 
                 sprites.screenGraphics.setClip(sprites.dropX[id] - sprites.scrollX, sprites.dropY[id] - sprites.scrollY, 12, 16);
                 sprites.screenGraphics.drawImage(splashImage, sprites.dropX[id] - sprites.scrollX, sprites.dropY[id] - sprites.scrollY, 20);

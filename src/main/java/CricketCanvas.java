@@ -24,14 +24,14 @@ public class CricketCanvas extends Canvas implements Runnable {
 
 	public static int screen=MENU;
 	public static byte gameMode;						// 1 practice, 2 challenge, 3 two players
-	public static boolean inMatch;						// true while a replay runs
-	public static Random getRandom=new Random();
+	public static boolean replaying;
+	public static Random random=new Random();
 	public static Image flagImage;						// sprite sheet of the score box, meters and markers
 	public static boolean secondInnings;
 	public static int records[][]=new int[8][3];		// per team: wins, losses, ties
 	public static final String teamNames[]={"Aus","Eng","Ind","NZ","Pak","RSA","SL","WI"};
 	public static int screenWidth, screenHeight;
-	public static boolean umpireChecked;
+	public static boolean milestoneShown;
 	public static int playerLevel, menuCounter;
 	public static boolean isPlaying;
 	public static int afterLoadAction;
@@ -241,7 +241,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 		case 8: case 9:
 			// a shot connects through selectShot; a replay plays it again at the same moment
 			int moment=screen*1000+BattingGame.shotTimer;
-			if(inMatch?moment==shotMoment:BattingGame.shotType!=0) {
+			if(replaying?moment==shotMoment:BattingGame.shotType!=0) {
 				BattingGame.shotType=(byte)(replayBowlerFrame+4);
 				game.selectShot();
 				if(screen!=8&&screen!=9) {
@@ -404,10 +404,10 @@ public class CricketCanvas extends Canvas implements Runnable {
 			toMenu();
 			return;
 		}
-		if(inMatch&&keyCode==SOFT_LEFT) {
+		if(replaying&&keyCode==SOFT_LEFT) {
 			// skip the replay: it ends as it would have
 			BattingGame.outcome=replayOutcome;
-			inMatch=false;
+			replaying=false;
 			goOn();
 			return;
 		}
@@ -452,7 +452,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 			}
 			break;
 		case 8: case 9:
-			if(digit>=4&&BattingGame.shotType==0&&!inMatch) {
+			if(digit>=4&&BattingGame.shotType==0&&!replaying) {
 				BattingGame.shotType=(byte)digit;
 				BattingGame.bowlerFrame=(byte)(digit-4);
 				replayBowlerFrame=BattingGame.bowlerFrame;
@@ -460,7 +460,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 			}
 			break;
 		case 602:
-			if(digit==1&&BattingGame.runAnim==0&&!inMatch) {
+			if(digit==1&&BattingGame.runAnim==0&&!replaying) {
 				BattingGame.runAnim=1;
 				savedShot=BattingGame.shotTimer;
 			}
@@ -474,7 +474,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 				BattingGame.shotType=0;
 				BattingGame.shotTimer=0;
 				game.poseTimer=0;
-				inMatch=true;
+				replaying=true;
 				screen=8;
 			} else if(select||keyCode==SOFT_LEFT)
 				goOn();
@@ -571,7 +571,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 	 * Leaves a match, a result or a submenu for the main menu.
 	 */
 	private void toMenu() {
-		inMatch=false;
+		replaying=false;
 		game.rainOn=false;
 		cursor=0;
 		screen=MENU;
@@ -583,15 +583,15 @@ public class CricketCanvas extends Canvas implements Runnable {
 	private void newMatch(int mode) {
 		gameMode=(byte)mode;
 		afterLoadAction=0;
-		inMatch=false;
-		umpireChecked=false;
+		replaying=false;
+		milestoneShown=false;
 		BattingGame.dismissed=false;
 		game.introDone=false;
 		game.introFrame=0;
 		game.started=false;
 		game.resetMatch();
 		// rain may come in a match, decided by chance at its start, never at the nets
-		game.rainOn=mode!=1&&(getRandom.nextInt()>>>1)%4==0;
+		game.rainOn=mode!=1&&(random.nextInt()>>>1)%4==0;
 		BattingGame.rainTimer=0;
 		if(mode==1)
 			return;
@@ -624,9 +624,9 @@ public class CricketCanvas extends Canvas implements Runnable {
 		} else if(gameMode==1) {
 			// aim the practice ball where the prescribed shot fits
 			int shot=BattingGame.requiredKey;
-			int random=getRandom.nextInt()>>>1;
-			BattingGame.ballX=BattingGame.targetX=shot==4||shot==7?62+random%19:shot==5||shot==8?84+random%7:94+random%15;
-			BattingGame.ballY=BattingGame.targetY=shot>=7||shot==5?62+random%13:76+random%30;
+			int roll=random.nextInt()>>>1;
+			BattingGame.ballX=BattingGame.targetX=shot==4||shot==7?62+roll%19:shot==5||shot==8?84+roll%7:94+roll%15;
+			BattingGame.ballY=BattingGame.targetY=shot>=7||shot==5?62+roll%13:76+roll%30;
 			game.updateFielders();
 		}
 	}

@@ -183,6 +183,6 @@ public class ChallengeTest extends MidletTestCase {
         assertEquals(0, BattingGame.batterRecords[0][1]);
         key(FIVE);
         assertEquals("no replay of a wide", 5, CricketCanvas.screen);
-        assertFalse(CricketCanvas.inMatch);
+        assertFalse(CricketCanvas.replaying);
     }
 }

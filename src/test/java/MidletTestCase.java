@@ -65,7 +65,7 @@ public abstract class MidletTestCase {
 
     /** Makes every random choice of the game the one that nextInt() 0 gives. */
     protected static void fixRandom() {
-        CricketCanvas.getRandom = new Random() {
+        CricketCanvas.random = new Random() {
             public int nextInt() {
                 return 0;
             }

@@ -27,13 +27,13 @@ public class ReplayTest extends MidletTestCase {
         int[] after = score();
         boolean shotReplayed = false;
         key(FIVE);
-        assertEquals(true, CricketCanvas.inMatch);
+        assertEquals(true, CricketCanvas.replaying);
         for (int i = 0; i < 300 && CricketCanvas.screen != 5; i++) {
             shotReplayed |= CricketCanvas.screen == 604;
             frame();
         }
         assertEquals("the four is played again", true, shotReplayed);
-        assertFalse(CricketCanvas.inMatch);
+        assertFalse(CricketCanvas.replaying);
         assertArrayEquals(after, score());
     }
 
@@ -44,7 +44,7 @@ public class ReplayTest extends MidletTestCase {
         int[] after = score();
         key(FIVE);
         until(300, 2106);
-        assertFalse(CricketCanvas.inMatch);
+        assertFalse(CricketCanvas.replaying);
         assertEquals(2, BattingGame.outcome);
         assertArrayEquals(after, score());
         key(CricketCanvas.SOFT_LEFT);
