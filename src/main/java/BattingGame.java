@@ -32,7 +32,7 @@ public class BattingGame extends Thread {
     public static String bowlerName;
     public static byte batterA;
     public static byte batterB;
-    public static byte ballIndex;
+    public static byte bowlerIndex;
     public static byte currentBatter;
     public static byte savedWickets;
     public static byte savedOvers;
@@ -60,13 +60,13 @@ public class BattingGame extends Thread {
     public static byte animStep = 3;
     public static int shotTimer;
     public static byte shotType;
-    public static byte fieldPosition;
+    public static byte correctShot;
     public static byte requiredKey;
     public static byte animTick;
     public static boolean wrongTiming;
     public static boolean shotLocked;
     public static boolean inningsOver;
-    public static boolean dismissed;
+    public static boolean matchOver;
     public static boolean pitchDrawn;
     public static boolean strikersSwapped;
     public static int batterX;
@@ -294,7 +294,7 @@ public class BattingGame extends Thread {
                 hitFlag = 0;
                 ballOutOfBounds = false;
                 animStep = 0;
-                updateFielders();
+                updateCorrectShot();
                 paceFrames = 40;
                 spinDelivery = 0;
                 appliedSpin = 0;
@@ -484,7 +484,7 @@ public class BattingGame extends Thread {
                 } else {
                     showRunning = false;
                     drawUmpire(g);
-                    resolveDismissal();
+                    checkInningsEnd();
 
                     if (CricketCanvas.screen != 2101 && CricketCanvas.screen != 2102 && CricketCanvas.screen != 2103 && CricketCanvas.screen != 1225) {
                         if (outcome == 3) {
@@ -536,7 +536,7 @@ public class BattingGame extends Thread {
                             runAnim = 0;
                         } else {
                             recordBall();
-                            resolveDismissal();
+                            checkInningsEnd();
 
                             if (runCounter % 2 == 1) {
                                 currentBatter = currentBatter == batterA ? batterB : batterA;
@@ -1040,9 +1040,9 @@ public class BattingGame extends Thread {
                             wickets++;
                             if (CricketCanvas.gameMode == 3) {
                                 if (CricketCanvas.secondInnings) {
-                                    bowlerRecords[ballIndex][4]++; // individual wicket
+                                    bowlerRecords[bowlerIndex][4]++; // individual wicket
                                 } else {
-                                    bowlerRecords2[ballIndex][4]++; // individual wicket
+                                    bowlerRecords2[bowlerIndex][4]++; // individual wicket
                                 }
                             }
                             recordBall();
@@ -1108,56 +1108,56 @@ public class BattingGame extends Thread {
         }
     }
 
-    public void updateFielders() {
+    public void updateCorrectShot() {
         if (CricketCanvas.screen == 6) {
             if (ballX >= pitchLeft && ballX <= pitchLeft + (pitchSpan - 5) / 2) {
                 if (ballY < pitchTop + pitchWidth / 2) {
-                    fieldPosition = 7;
+                    correctShot = 7;
                 } else {
-                    fieldPosition = 4;
+                    correctShot = 4;
                 }
             } else if (ballX >= pitchLeft + (pitchSpan - 5) / 2 && ballX <= pitchLeft + (pitchSpan + 14) / 2) {
                 if (ballY < pitchTop + pitchWidth / 2) {
-                    fieldPosition = 5;
+                    correctShot = 5;
                 } else {
-                    fieldPosition = 8;
+                    correctShot = 8;
                 }
             } else {
                 if (ballY < pitchTop + pitchWidth / 2) {
-                    fieldPosition = 9;
+                    correctShot = 9;
                 } else {
-                    fieldPosition = 6;
+                    correctShot = 6;
                 }
             }
         } else {
-            if (fieldPosition == 4 || fieldPosition == 6 || fieldPosition == 8) {
+            if (correctShot == 4 || correctShot == 6 || correctShot == 8) {
                 if (appliedSpin < 0) {
-                    if (fieldPosition == 6) {
+                    if (correctShot == 6) {
                         if (ballX > pitchLeft + pitchWidth - pitchWidth / 4) {
                             if (appliedSpin == -3) {
-                                fieldPosition = 8;
+                                correctShot = 8;
                             } else {
                                 return;
                             }
                         } else {
-                            fieldPosition = 8;
+                            correctShot = 8;
                         }
-                    } else if (fieldPosition == 8) {
-                        fieldPosition = 4;
+                    } else if (correctShot == 8) {
+                        correctShot = 4;
                     }
                 } else if (appliedSpin > 0) {
-                    if (fieldPosition == 4) {
+                    if (correctShot == 4) {
                         if (ballX < pitchLeft + pitchWidth / 4) {
                             if (appliedSpin == 3) {
-                                fieldPosition = 8;
+                                correctShot = 8;
                             } else {
                                 return;
                             }
                         } else {
-                            fieldPosition = 8;
+                            correctShot = 8;
                         }
-                    } else if (fieldPosition == 8) {
-                        fieldPosition = 6;
+                    } else if (correctShot == 8) {
+                        correctShot = 6;
                     }
                 }
             }
@@ -1172,7 +1172,7 @@ public class BattingGame extends Thread {
                 tickCounter = 0;
             }
 
-            if (fieldPosition == 7 || fieldPosition == 5 || fieldPosition == 9) {
+            if (correctShot == 7 || correctShot == 5 || correctShot == 9) {
                 fieldView = 3;
             } else {
                 fieldView = 2;
@@ -1180,9 +1180,9 @@ public class BattingGame extends Thread {
 
             int shiftTarget = ballX;
 
-            if (fieldPosition == 6) {
+            if (correctShot == 6) {
                 batterX = shiftTarget - 14 + 33;
-            } else if (fieldPosition == 7 || fieldPosition == 5 || fieldPosition == 9) {
+            } else if (correctShot == 7 || correctShot == 5 || correctShot == 9) {
                 batterX = shiftTarget + 5 + 33;
             } else {
                 batterX = shiftTarget + 20 + 33;
@@ -1232,8 +1232,8 @@ public class BattingGame extends Thread {
                     savedShot = shotKind;
                     shotLocked = true;
                 } else {
-                    if (fieldPosition == shotType) {
-                        if (fieldPosition != 4 && fieldPosition != 8 && fieldPosition != 6) {
+                    if (correctShot == shotType) {
+                        if (correctShot != 4 && correctShot != 8 && correctShot != 6) {
                             if (ballY > 71) {
                                 shotAborted = true;
                                 return;
@@ -1271,7 +1271,7 @@ public class BattingGame extends Thread {
                             shotKind = 5;
                         }
                     } else {
-                        if (ballY >= 71 && (fieldPosition == 4 || fieldPosition == 8 || fieldPosition == 6)) {
+                        if (ballY >= 71 && (correctShot == 4 || correctShot == 8 || correctShot == 6)) {
                             shotAborted = true;
                             return;
                         }
@@ -1295,7 +1295,7 @@ public class BattingGame extends Thread {
             switch (shotKind) {
                 case 0:
                     if (CricketCanvas.gameMode != 1) {
-                        resolveDismissal();
+                        checkInningsEnd();
                     }
                     actionDelay = 10;
                     shotCode = 0;
@@ -1529,7 +1529,7 @@ public class BattingGame extends Thread {
         CricketCanvas.drawSmallText("Press 5 to continue", 1, screenHeight / 2 - 18, g, 1);
     }
 
-    public void resolveDismissal() {
+    public void checkInningsEnd() {
         if (CricketCanvas.gameMode == 3 && CricketCanvas.secondInnings) {
             if (wickets >= 10 || overs >= maxOvers) {
                 inningsOver = false;
@@ -1563,7 +1563,7 @@ public class BattingGame extends Thread {
                 started = true;
                 CricketCanvas.screen = 1225;
             }
-        } else if (!dismissed) {
+        } else if (!matchOver) {
             int batter = 1;
             int bowler = 2;
 
@@ -1583,7 +1583,7 @@ public class BattingGame extends Thread {
             strikersSwapped = false;
 
             if (runs >= runsTarget) {
-                dismissed = true;
+                matchOver = true;
                 CricketCanvas.screen = 2101;
                 game.playSound(1);
 
@@ -1610,7 +1610,7 @@ public class BattingGame extends Thread {
                 return;
             }
             if (wickets >= 10 && runs == runsTarget - 1) {
-                dismissed = true;
+                matchOver = true;
                 CricketCanvas.screen = 2102;
                 CricketCanvas.records[batter][2]++;
                 CricketCanvas.records[bowler][2]++;
@@ -1642,7 +1642,7 @@ public class BattingGame extends Thread {
                 }
                 CricketCanvas.screen = 2103;
                 CricketCanvas.saveRecords();
-                dismissed = true;
+                matchOver = true;
                 game.playSound(1);
 
                 if (outcome != 0) {
@@ -1658,7 +1658,7 @@ public class BattingGame extends Thread {
                 return;
             }
             if (overs >= maxOvers && runs == runsTarget - 1) {
-                dismissed = true;
+                matchOver = true;
                 CricketCanvas.screen = 2102;
                 CricketCanvas.records[batter][2]++;
                 CricketCanvas.records[bowler][2]++;
@@ -1677,7 +1677,7 @@ public class BattingGame extends Thread {
                 return;
             }
             if (overs >= maxOvers) {
-                dismissed = true;
+                matchOver = true;
                 CricketCanvas.screen = 2103;
 
                 if (CricketCanvas.gameMode == 3) {
@@ -1761,7 +1761,7 @@ public class BattingGame extends Thread {
 
         batterA = 0;
         batterB = 1;
-        ballIndex = 0;
+        bowlerIndex = 0;
         currentBatter = batterA;
         maidenOver = true;
     }
@@ -1793,7 +1793,7 @@ public class BattingGame extends Thread {
 
         batterA = 0;
         batterB = 1;
-        ballIndex = 0;
+        bowlerIndex = 0;
         currentBatter = batterA;
         maidenOver = true;
 
@@ -1858,7 +1858,7 @@ public class BattingGame extends Thread {
 
         batterA = 0;
         batterB = 1;
-        ballIndex = 0;
+        bowlerIndex = 0;
         currentBatter = batterA;
 
         maidenOver = true;
@@ -1978,9 +1978,9 @@ public class BattingGame extends Thread {
             int yn = 155;
             CricketCanvas.drawSmallText(batterNames[lastBatter], 50, yn, g, 1);
             if (outcome == 1) {
-                CricketCanvas.drawSmallText("B " + bowlerNames[ballIndex], 50, yn + 10 + 3 + 2 + 2, g, 1);
+                CricketCanvas.drawSmallText("B " + bowlerNames[bowlerIndex], 50, yn + 10 + 3 + 2 + 2, g, 1);
             } else if (outcome == 2) {
-                CricketCanvas.drawSmallText("B " + bowlerNames[ballIndex], 50, yn + 10 + 3 + 2 + 2, g, 1);
+                CricketCanvas.drawSmallText("B " + bowlerNames[bowlerIndex], 50, yn + 10 + 3 + 2 + 2, g, 1);
             } else if (outcome == 3) {
                 CricketCanvas.drawSmallText("Runout", 60, yn + 10 + 3 + 2 + 2, g, 1);
             }
@@ -2051,7 +2051,7 @@ public class BattingGame extends Thread {
 
             if (CricketCanvas.gameMode != 1) {
                 recordBall();
-                resolveDismissal();
+                checkInningsEnd();
                 if (CricketCanvas.screen != 2101 && CricketCanvas.screen != 2102 && CricketCanvas.screen != 2103 && CricketCanvas.screen != 1225) {
                     animTick = 0;
                     System.out.println("seven");
@@ -2100,9 +2100,9 @@ public class BattingGame extends Thread {
                 if (CricketCanvas.gameMode == 3) {
                     if (!CricketCanvas.replaying) {
                         if (CricketCanvas.secondInnings) {
-                            bowlerRecords[ballIndex][4]++; // individual wicket
+                            bowlerRecords[bowlerIndex][4]++; // individual wicket
                         } else {
-                            bowlerRecords2[ballIndex][4]++; // individual wicket
+                            bowlerRecords2[bowlerIndex][4]++; // individual wicket
                         }
                     }
                 }
@@ -2159,9 +2159,9 @@ public class BattingGame extends Thread {
         if (CricketCanvas.gameMode == 3 && !ballOutOfBounds) {
             if (!CricketCanvas.replaying) {
                 if (CricketCanvas.secondInnings) {
-                    bowlerRecords[ballIndex][1]++; // delivery count
+                    bowlerRecords[bowlerIndex][1]++; // delivery count
                 } else {
-                    bowlerRecords2[ballIndex][1]++; // delivery count
+                    bowlerRecords2[bowlerIndex][1]++; // delivery count
                 }
             }
         }
@@ -2171,23 +2171,23 @@ public class BattingGame extends Thread {
             overs++;
             if (CricketCanvas.gameMode == 3) {
                 if (CricketCanvas.secondInnings) {
-                    bowlerRecords[ballIndex][0]++; // overs
-                    bowlerRecords[ballIndex][1] = 0; // delivery count
+                    bowlerRecords[bowlerIndex][0]++; // overs
+                    bowlerRecords[bowlerIndex][1] = 0; // delivery count
                     if (maidenOver) {
-                        bowlerRecords[ballIndex][2]++; // maiden overs
+                        bowlerRecords[bowlerIndex][2]++; // maiden overs
                     }
                 } else {
-                    bowlerRecords2[ballIndex][0]++; // overs
-                    bowlerRecords2[ballIndex][1] = 0; // delivery count
+                    bowlerRecords2[bowlerIndex][0]++; // overs
+                    bowlerRecords2[bowlerIndex][1] = 0; // delivery count
                     if (maidenOver) {
-                        bowlerRecords2[ballIndex][2]++; // maiden overs
+                        bowlerRecords2[bowlerIndex][2]++; // maiden overs
                     }
                 }
                 maidenOver = true;
             }
-            ballIndex++;
-            if (ballIndex > 4) {
-                ballIndex = 0;
+            bowlerIndex++;
+            if (bowlerIndex > 4) {
+                bowlerIndex = 0;
             }
 
             inningsOver = true;
@@ -2215,7 +2215,7 @@ public class BattingGame extends Thread {
                         } else if (runCounter == 4) {
                             batterRecords2[currentBatter][2]++; // fours
                         }
-                        bowlerRecords2[ballIndex][3] += runCounter; // runs conceded
+                        bowlerRecords2[bowlerIndex][3] += runCounter; // runs conceded
                     } else {
                         batterRecords[currentBatter][0] += runCounter; // runs made
                         if (!ballOutOfBounds) {
@@ -2226,7 +2226,7 @@ public class BattingGame extends Thread {
                         } else if (runCounter == 4) {
                             batterRecords[currentBatter][2]++; // fours
                         }
-                        bowlerRecords[ballIndex][3] += runCounter; // runs conceded
+                        bowlerRecords[bowlerIndex][3] += runCounter; // runs conceded
                     }
                 }
             }
@@ -2236,7 +2236,7 @@ public class BattingGame extends Thread {
             }
 
             advanceBall();
-            resolveDismissal();
+            checkInningsEnd();
 
             if (CricketCanvas.milestoneShown && (batterRecords[currentBatter][0] >= 56 && batterRecords[currentBatter][0] <= 61
                     || batterRecords[currentBatter][0] >= 106 && batterRecords[currentBatter][0] <= 111
@@ -2290,7 +2290,7 @@ public class BattingGame extends Thread {
             drawSpinSelector(g);
         } else {
             appliedSpin = spinDelivery;
-            updateFielders();
+            updateCorrectShot();
             if (CricketCanvas.gameMode == 2) {
                 offsetX = 320;
                 offsetY = 140;
@@ -2601,7 +2601,7 @@ public class BattingGame extends Thread {
             }
         } else if (CricketCanvas.gameMode != 1) {
             sprites.drawSprite((short) (batterX + 10), (short) (offsetY + 30 + 30), batterFrameIds[fieldView][tickCounter / 5], (byte) 5,
-                    (byte) (fieldPosition == 6 && CricketCanvas.screen == 9 ? 4 : 0));
+                    (byte) (correctShot == 6 && CricketCanvas.screen == 9 ? 4 : 0));
         }
         if (rainOn) {
             updateRain();
@@ -2808,9 +2808,9 @@ public class BattingGame extends Thread {
                         ballY = targetY - shotTimer * 6;
                     }
 
-                    if (ballY >= 13 && ballY < 88 && (fieldPosition == 4 || fieldPosition == 6 || fieldPosition == 8)) {
+                    if (ballY >= 13 && ballY < 88 && (correctShot == 4 || correctShot == 6 || correctShot == 8)) {
                         shadowY = (88 - ballY) * 2;
-                    } else if (targetY - ballY < 40 && (fieldPosition == 7 || fieldPosition == 9 || fieldPosition == 5)) {
+                    } else if (targetY - ballY < 40 && (correctShot == 7 || correctShot == 9 || correctShot == 5)) {
                         shadowY = 86 + (targetY - ballY) * 2;
                     }
 
@@ -2924,7 +2924,7 @@ public class BattingGame extends Thread {
         }
         // timing meter
         if (CricketCanvas.gameMode == 1) {
-            if (fieldPosition != 4 && fieldPosition != 6 && fieldPosition != 8) {
+            if (correctShot != 4 && correctShot != 6 && correctShot != 8) {
                 for (int i = pitchWeights.length - 1; i >= 0; i--) {
                     int sum = 0;
                     if (i != pitchWeights.length - 1) {

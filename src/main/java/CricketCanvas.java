@@ -585,7 +585,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 		afterLoadAction=0;
 		replaying=false;
 		milestoneShown=false;
-		BattingGame.dismissed=false;
+		BattingGame.matchOver=false;
 		game.introDone=false;
 		game.introFrame=0;
 		game.started=false;
@@ -627,7 +627,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 			int roll=random.nextInt()>>>1;
 			BattingGame.ballX=BattingGame.targetX=shot==4||shot==7?62+roll%19:shot==5||shot==8?84+roll%7:94+roll%15;
 			BattingGame.ballY=BattingGame.targetY=shot>=7||shot==5?62+roll%13:76+roll%30;
-			game.updateFielders();
+			game.updateCorrectShot();
 		}
 	}
 

@@ -56,34 +56,34 @@ public class ChallengeTest extends MidletTestCase {
     }
 
     @Test
-    public void resolveDismissalCountsAWinATieAndALossOnce() {
+    public void checkInningsEndCountsAWinATieAndALossOnce() {
         int[][] records = CricketCanvas.records;
         int[] before = {records[0][0], records[1][1], records[0][2], records[1][2], records[1][0], records[0][1]};
         BattingGame.wickets = 9;
         BattingGame.overs = 49;
-        canvas.game.resolveDismissal();
+        canvas.game.checkInningsEnd();
         assertEquals("the chase goes on", 5, CricketCanvas.screen);
 
         BattingGame.runs = BattingGame.runsTarget;
-        canvas.game.resolveDismissal();
-        canvas.game.resolveDismissal();
+        canvas.game.checkInningsEnd();
+        canvas.game.checkInningsEnd();
         assertEquals(2101, CricketCanvas.screen);
         assertEquals(before[0] + 1, records[0][0]);
         assertEquals(before[1] + 1, records[1][1]);
 
-        BattingGame.dismissed = false;
+        BattingGame.matchOver = false;
         BattingGame.runs = BattingGame.runsTarget - 1;
         BattingGame.overs = 50;
-        canvas.game.resolveDismissal();
+        canvas.game.checkInningsEnd();
         assertEquals(2102, CricketCanvas.screen);
         assertEquals(before[2] + 1, records[0][2]);
         assertEquals(before[3] + 1, records[1][2]);
 
-        BattingGame.dismissed = false;
+        BattingGame.matchOver = false;
         BattingGame.runs = BattingGame.runsTarget - 2;
         BattingGame.overs = 45;
         BattingGame.wickets = 10;
-        canvas.game.resolveDismissal();
+        canvas.game.checkInningsEnd();
         assertEquals(2103, CricketCanvas.screen);
         assertEquals(before[4] + 1, records[1][0]);
         assertEquals(before[5] + 1, records[0][1]);
@@ -95,7 +95,7 @@ public class ChallengeTest extends MidletTestCase {
         CricketCanvas.gameMode = 3;
         BattingGame.overs = 0;
         BattingGame.ballsInOver = 0;
-        BattingGame.ballIndex = 0;
+        BattingGame.bowlerIndex = 0;
         BattingGame.maidenOver = true;
         BattingGame.bowlerRecords = new int[5][5];
         BattingGame.ballOutOfBounds = true;
@@ -112,7 +112,7 @@ public class ChallengeTest extends MidletTestCase {
         assertEquals(1, BattingGame.overs);
         assertEquals(0, BattingGame.ballsInOver);
         assertTrue(BattingGame.inningsOver);
-        assertEquals(1, BattingGame.ballIndex);
+        assertEquals(1, BattingGame.bowlerIndex);
         assertArrayEquals("overs, balls, maidens, runs, wickets", new int[] {1, 0, 1, 0, 0}, BattingGame.bowlerRecords[0]);
 
         BattingGame.runCounter = 2;
@@ -125,15 +125,15 @@ public class ChallengeTest extends MidletTestCase {
     }
 
     /** Puts the ball at ballY on screen 9 with the shot key pressed a frame ago, then selects the shot. */
-    private static void shot(int fieldPosition, int key, int ballY) {
+    private static void shot(int correctShot, int key, int ballY) {
         CricketCanvas.screen = 9;
         BattingGame.shotLocked = false;
         BattingGame.shotAborted = false;
         BattingGame.outcome = 0;
         BattingGame.animTick = 1;
         BattingGame.ballX = 85;
-        BattingGame.targetY = fieldPosition == 8 ? 90 : 70;
-        BattingGame.fieldPosition = (byte) fieldPosition;
+        BattingGame.targetY = correctShot == 8 ? 90 : 70;
+        BattingGame.correctShot = (byte) correctShot;
         BattingGame.shotType = (byte) key;
         BattingGame.ballY = ballY;
         canvas.game.selectShot();

@@ -89,7 +89,7 @@ public abstract class MidletTestCase {
         while (BattingGame.shotTimer < at) {
             frame();
         }
-        canvas.keyPressed(Canvas.KEY_NUM0 + BattingGame.fieldPosition);
+        canvas.keyPressed(Canvas.KEY_NUM0 + BattingGame.correctShot);
         until(300, 2001, 2101, 2102, 2103, 1225, 5);
     }
 

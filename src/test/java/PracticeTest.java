@@ -56,7 +56,7 @@ public class PracticeTest extends MidletTestCase {
         int runs = BattingGame.runs;
 
         assertEquals("Well Timed shot", 604, practiseWith(4));
-        assertEquals(4, BattingGame.fieldPosition);
+        assertEquals(4, BattingGame.correctShot);
         assertEquals("Wrong Shot!!!", 607, practiseWith(8));
         assertEquals("another ball after the first", 604, practiseWith(4));
         assertEquals("nothing is scored", runs, BattingGame.runs);

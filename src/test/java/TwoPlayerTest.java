@@ -28,7 +28,7 @@ public class TwoPlayerTest extends MidletTestCase {
             while (BattingGame.shotTimer < shotAt) {
                 frame();
             }
-            canvas.keyPressed(Canvas.KEY_NUM0 + BattingGame.fieldPosition);
+            canvas.keyPressed(Canvas.KEY_NUM0 + BattingGame.correctShot);
         }
         until(400, 5, 1225, 2001, 2101, 2102, 2103);
         if (CricketCanvas.screen == 2001) {
