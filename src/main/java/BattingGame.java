@@ -1495,7 +1495,7 @@ public class BattingGame extends Thread {
 
     public void drawUmpire(Graphics g) {
         pitchDrawn = true;
-        g.drawImage(pitchImage, 12, 121, 20);
+        g.drawImage(pitchImage, 12, 121, Graphics.TOP | Graphics.LEFT);
         if (runAnim != 0 && runAnim < 32) {
             sprites.drawSprite((short) (screenWidth / 3 * 2 - (sprites.offsetX << 1) + 20 - 10), (short) (offsetY + 96), 99, (byte) 5, (byte) 4);
             game.drawSprite(g, CricketCanvas.flagImage, 79, 86, 22, 39, 78, 44);
@@ -1590,9 +1590,9 @@ public class BattingGame extends Thread {
                 if (CricketCanvas.gameMode == 3) {
                     CricketCanvas.records[bowler][0]++;
                     CricketCanvas.records[batter][1]++;
-                    String swap = new String(batsmanName);
-                    batsmanName = new String(bowlerName);
-                    bowlerName = new String(swap);
+                    String swap = batsmanName;
+                    batsmanName = bowlerName;
+                    bowlerName = swap;
                     strikersSwapped = true;
                 } else {
                     CricketCanvas.records[batter][0]++;
@@ -1632,9 +1632,9 @@ public class BattingGame extends Thread {
                 if (CricketCanvas.gameMode == 3) {
                     CricketCanvas.records[batter][0]++;
                     CricketCanvas.records[bowler][1]++;
-                    String swap = new String(batsmanName);
-                    batsmanName = new String(bowlerName);
-                    bowlerName = new String(swap);
+                    String swap = batsmanName;
+                    batsmanName = bowlerName;
+                    bowlerName = swap;
                     strikersSwapped = true;
                 } else {
                     CricketCanvas.records[bowler][0]++;
@@ -1683,9 +1683,9 @@ public class BattingGame extends Thread {
                 if (CricketCanvas.gameMode == 3) {
                     CricketCanvas.records[batter][0]++;
                     CricketCanvas.records[bowler][1]++;
-                    String swap = new String(batsmanName);
-                    batsmanName = new String(bowlerName);
-                    bowlerName = new String(swap);
+                    String swap = batsmanName;
+                    batsmanName = bowlerName;
+                    bowlerName = swap;
                     strikersSwapped = true;
                 } else {
                     CricketCanvas.records[bowler][0]++;
@@ -2272,19 +2272,19 @@ public class BattingGame extends Thread {
 
             if (shotTimer == 30 && CricketCanvas.gameMode == 2) {
                 if (aimCounter != 0) {
-                    spinDelivery = (byte) (CricketCanvas.random.nextInt() % (spinRange + 1));
+                    spinDelivery = CricketCanvas.random.nextInt() % (spinRange + 1);
                 } else {
-                    spinDelivery = (byte) (CricketCanvas.random.nextInt() % 2);
+                    spinDelivery = CricketCanvas.random.nextInt() % 2;
                 }
 
                 if (targetX < 74) {
-                    spinDelivery = (byte) (spinDelivery < -1 ? -1 : spinDelivery);
+                    spinDelivery = spinDelivery < -1 ? -1 : spinDelivery;
                 }
                 if (targetX > 90) {
-                    spinDelivery = (byte) (spinDelivery > 1 ? 1 : spinDelivery);
+                    spinDelivery = spinDelivery > 1 ? 1 : spinDelivery;
                 }
                 if (targetX > 94) {
-                    spinDelivery = (byte) (spinDelivery > 0 ? 0 : spinDelivery);
+                    spinDelivery = spinDelivery > 0 ? 0 : spinDelivery;
                 }
             }
             drawSpinSelector(g);
@@ -2538,9 +2538,9 @@ public class BattingGame extends Thread {
                     int frameCount = 0;
                     mapStream = new DataInputStream(getClass().getResourceAsStream("/spr"));
                     int p = 0;
-                    for (int tld = 0; tld < items; tld++) {
+                    for (int item = 0; item < items; item++) {
                         byte sprCount = mapStream.readByte();
-                        TileMap.spriteIndex[tld] = (short) (frameCount == 0 ? 0 : p);
+                        TileMap.spriteIndex[item] = (short) (frameCount == 0 ? 0 : p);
                         for (byte s = 1; s < sprCount + 1; s++) {
                             int at = p + 6;
                             for (; p < at; p++) {
@@ -2587,7 +2587,7 @@ public class BattingGame extends Thread {
             pendingCleanup = false;
         }
 
-        sprites.screenGraphics.drawImage(pitchImage, 45, 81, 20);
+        sprites.screenGraphics.drawImage(pitchImage, 45, 81, Graphics.TOP | Graphics.LEFT);
         if (CricketCanvas.gameMode == 1) {
             g.drawImage(netImage, 0, 0, 0);
         }
@@ -3024,7 +3024,7 @@ public class BattingGame extends Thread {
                 landY = sprites.scrollY + (CricketCanvas.random.nextInt() & 0x7FFFFFFF) % (tilesY - 2 << 3);
 
                 sprites.screenGraphics.setClip(sprites.dropX[id] - sprites.scrollX, sprites.dropY[id] - sprites.scrollY, 12, 16);
-                sprites.screenGraphics.drawImage(splashImage, sprites.dropX[id] - sprites.scrollX, sprites.dropY[id] - sprites.scrollY, 20);
+                sprites.screenGraphics.drawImage(splashImage, sprites.dropX[id] - sprites.scrollX, sprites.dropY[id] - sprites.scrollY, Graphics.TOP | Graphics.LEFT);
 
                 sprites.dropX[id] = (short) landX;
                 sprites.dropY[id] = (short) landY;
@@ -3038,7 +3038,7 @@ public class BattingGame extends Thread {
                 int screenY = sprites.dropY[id] - sprites.dropHeight[id] - sprites.scrollY;
 
                 sprites.screenGraphics.setClip(0, 0, screenWidth, screenHeight);
-                sprites.screenGraphics.drawImage(rainImage, screenX, screenY, 20);
+                sprites.screenGraphics.drawImage(rainImage, screenX, screenY, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
