@@ -1498,9 +1498,9 @@ public class BattingGame extends Thread {
         g.drawImage(pitchImage, 12, 121, Graphics.TOP | Graphics.LEFT);
         if (runAnim != 0 && runAnim < 32) {
             sprites.drawSprite((short) (screenWidth / 3 * 2 - (sprites.offsetX << 1) + 20 - 10), (short) (offsetY + 96), 99, (byte) 5, (byte) 4);
-            game.drawSprite(g, CricketCanvas.flagImage, 79, 86, 22, 39, 78, 44);
+            game.drawSprite(g, CricketCanvas.sheetImage, 79, 86, 22, 39, 78, 44);
             sprites.drawSprite((short) (offsetX + (screenWidth / 3 * 2 - (sprites.offsetX << 1) + 20) + 20), (short) (offsetY + 148), 31, (byte) 0, (byte) 0);
-            game.drawSprite(g, CricketCanvas.flagImage, 86, 201, 20, 51, 58, 32);
+            game.drawSprite(g, CricketCanvas.sheetImage, 86, 201, 20, 51, 58, 32);
             sprites.drawSprite((short) 106, (short) (offsetY + 238), umpireFrames[0][0], (byte) 9, (byte) 0);
             if (!CricketCanvas.replaying) {
                 slideX = 0;
@@ -1509,9 +1509,9 @@ public class BattingGame extends Thread {
             }
         } else {
             sprites.drawSprite((short) (screenWidth / 3 * 2 - (sprites.offsetX << 1) + 20 - 10), (short) (offsetY + 96), 99, (byte) 5, (byte) 4);
-            game.drawSprite(g, CricketCanvas.flagImage, 83, 90, 20, 36, 100, 47);
+            game.drawSprite(g, CricketCanvas.sheetImage, 83, 90, 20, 36, 100, 47);
             sprites.drawSprite((short) (offsetX + 20 + (screenWidth / 3 * 2 - (sprites.offsetX << 1) + 20)), (short) (offsetY + 100), 31, (byte) 0, (byte) 0);
-            game.drawSprite(g, CricketCanvas.flagImage, 86, 201, 20, 51, 58, 32);
+            game.drawSprite(g, CricketCanvas.sheetImage, 86, 201, 20, 51, 58, 32);
             sprites.drawSprite((short) 106, (short) (offsetY + 238), umpireFrames[0][0], (byte) 9, (byte) 0);
             sprites.drawSprite((short) 137,
                     (short) (offsetY + 35 + 144 + 30 + (frameIndices[10][animTick / 2] <= 1 ? frameIndices[10][animTick / 2] == 0 ? 7 : 6 : 0)),
@@ -1884,7 +1884,7 @@ public class BattingGame extends Thread {
     public void drawRunning(Graphics g) {
         if (!CricketCanvas.replaying) {
             g.setColor(0, 0, 0);
-            game.drawSprite(g, CricketCanvas.flagImage, 2, 2, 39, 64, 56, 164);
+            game.drawSprite(g, CricketCanvas.sheetImage, 2, 2, 39, 64, 56, 164);
 
             if (runCounter % 2 == 0) {
                 g.fillArc(31, 60 - (runAnim + 3), 4, 4, 0, 360);
@@ -2027,7 +2027,7 @@ public class BattingGame extends Thread {
     }
 
     public void drawScoreBar(Graphics g) {
-        game.drawSprite(g, CricketCanvas.flagImage, screenWidth - 66 - 2, 5, 66, 29, 0, 0);
+        game.drawSprite(g, CricketCanvas.sheetImage, screenWidth - 66 - 2, 5, 66, 29, 0, 0);
         CricketCanvas.drawSmallText("" + runs + "/" + wickets, screenWidth - 37 - 20, 6, g, 0);
         CricketCanvas.drawSmallText("" + overs + "." + ballsInOver, screenWidth - 37 - 20 + 3 + 2 + 1, 18, g, 0);
     }
@@ -2249,7 +2249,7 @@ public class BattingGame extends Thread {
     }
 
     public void drawPacer(Graphics g) {
-        game.drawSprite(g, CricketCanvas.flagImage, 10, screenHeight - 40 - 10 - 5 - 5, 24, 47, 97, 162);
+        game.drawSprite(g, CricketCanvas.sheetImage, 10, screenHeight - 40 - 10 - 5 - 5, 24, 47, 97, 162);
         for (int j = 0; j < paceFrames / 5; j++) {
             CricketCanvas.drawWideText("PACE", 2, screenHeight - 7 - 3, g);
             g.setColor(255, 255, 0);
@@ -2309,9 +2309,9 @@ public class BattingGame extends Thread {
             selectorYdiff = 42;
         }
         if (CricketCanvas.gameMode == 1) {
-            game.drawSprite(g, CricketCanvas.flagImage, 7, 230, 39, 39, 0, 215);
+            game.drawSprite(g, CricketCanvas.sheetImage, 7, 230, 39, 39, 0, 215);
         } else {
-            game.drawSprite(g, CricketCanvas.flagImage, 7, 188, 39, 39, 0, 215);
+            game.drawSprite(g, CricketCanvas.sheetImage, 7, 188, 39, 39, 0, 215);
         }
 
         int icon = 0;
@@ -2322,7 +2322,7 @@ public class BattingGame extends Thread {
         }
         icon += 3;
 
-        game.drawSprite(g, CricketCanvas.flagImage, spinIcons[icon][0], spinIcons[icon][1] + selectorYdiff, spinIcons[icon][2], spinIcons[icon][3], spinIcons[icon][4], spinIcons[icon][5]);
+        game.drawSprite(g, CricketCanvas.sheetImage, spinIcons[icon][0], spinIcons[icon][1] + selectorYdiff, spinIcons[icon][2], spinIcons[icon][3], spinIcons[icon][4], spinIcons[icon][5]);
     }
 
     public void drawRunUp(Graphics g) {
@@ -2643,17 +2643,17 @@ public class BattingGame extends Thread {
             }
         }
         if (outcome == 1 && !CricketCanvas.replaying) {
-            game.drawSprite(g, CricketCanvas.flagImage, 116, 45, 20, 41, 80, 42);
+            game.drawSprite(g, CricketCanvas.sheetImage, 116, 45, 20, 41, 80, 42);
         } else {
-            game.drawSprite(g, CricketCanvas.flagImage, 116, 48, 16, 38, 103, 46);
+            game.drawSprite(g, CricketCanvas.sheetImage, 116, 48, 16, 38, 103, 46);
         }
 
         g.setColor(0, 0, 255);
         if (CricketCanvas.screen == 6) {
             if (markerType == 0) {
-                game.drawSprite(g, CricketCanvas.flagImage, targetX - 9 + 33, targetY - 2 + 30, 30, 16, 66, 12);
+                game.drawSprite(g, CricketCanvas.sheetImage, targetX - 9 + 33, targetY - 2 + 30, 30, 16, 66, 12);
             } else if (markerType == 2) {
-                game.drawSprite(g, CricketCanvas.flagImage, targetX - 6 + 33, targetY + 30, 21, 11, 18, 150);
+                game.drawSprite(g, CricketCanvas.sheetImage, targetX - 6 + 33, targetY + 30, 21, 11, 18, 150);
             }
         }
 
@@ -2702,7 +2702,7 @@ public class BattingGame extends Thread {
                     (byte) (flashFlag == 1 ? 4 : 0));
         }
 
-        game.drawSprite(g, CricketCanvas.flagImage, 108, 163, 20, 51, 58, 32);
+        game.drawSprite(g, CricketCanvas.sheetImage, 108, 163, 20, 51, 58, 32);
         if (CricketCanvas.gameMode != 1) {
             sprites.drawSprite((short) 128, (short) (offsetY + 170 + 30), umpireFrames[0][0], (byte) 9, (byte) 0);
         }
@@ -2920,7 +2920,7 @@ public class BattingGame extends Thread {
         }
 
         if (CricketCanvas.screen == 6) {
-            game.drawSprite(g, CricketCanvas.flagImage, pitchCenterX + 33 - 5 - 6, pitchBottom + screenWidth / 3 + 5 - 26 + 30, 22, 21, 99, 209);
+            game.drawSprite(g, CricketCanvas.sheetImage, pitchCenterX + 33 - 5 - 6, pitchBottom + screenWidth / 3 + 5 - 26 + 30, 22, 21, 99, 209);
         }
         // timing meter
         if (CricketCanvas.gameMode == 1) {

@@ -26,7 +26,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 	public static byte gameMode;						// 1 practice, 2 challenge, 3 two players
 	public static boolean replaying;
 	public static Random random=new Random();
-	public static Image flagImage;						// sprite sheet of the score box, meters and markers
+	public static Image sheetImage;						// sprite sheet of the score box, meters and markers
 	public static boolean secondInnings;
 	public static int records[][]=new int[8][3];		// per team: wins, losses, ties
 	public static final String teamNames[]={"Aus","Eng","Ind","NZ","Pak","RSA","SL","WI"};
@@ -77,7 +77,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 			store.closeRecordStore();
 		} catch (Exception e) {}
 		try {
-			flagImage=Image.createImage("/flag.png");
+			sheetImage=Image.createImage("/sheet.png");
 		} catch (Exception e) {}
 		for(int i=0;i<sounds.length;i++) {
 			try {
