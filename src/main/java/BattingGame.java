@@ -56,7 +56,7 @@ public class BattingGame extends Thread {
     public static int ballX;
     public static int ballY;
     public static byte fieldView = 1;
-    public static byte bowlerFrame;
+    public static byte batterSwing;
     public static byte animStep = 3;
     public static int shotTimer;
     public static byte shotType;
@@ -69,7 +69,7 @@ public class BattingGame extends Thread {
     public static boolean matchOver;
     public static boolean pitchDrawn;
     public static boolean strikersSwapped;
-    public static int batterX;
+    public static int keeperX;
     public static int pitchLeft = 60;
     public static int pitchTop = 50;
     public static int pitchWidth = 50;
@@ -180,16 +180,16 @@ public class BattingGame extends Thread {
             {{0, 0}, {0, 1}, {0, 3}, {0, -2}, {0, -3}, {0, -3}}, {{0, 0}, {12, 2}, {-8, 2}, {0, 8}, {0, 7}, {0, 7}},
             {{0, 0}, {0, 1}, {0, 3}, {0, -2}, {0, 0}, {0, 0}}, {{0, 0}, {0, 1}, {0, 2}, {0, 0}, {-1, 3}, {-1, 3}},
             {{0, 0}, {0, 1}, {1, 2}, {0, 3}, {-3, -3}, {-3, -3}}};
-    public static final byte[][] bowlerOffsets = {{-6, 3}, {10, 4}, {-1, 3}, {1, 3}};
-    // bowler animation frame sequences
+    public static final byte[][] batterOffsets = {{-6, 3}, {10, 4}, {-1, 3}, {1, 3}};
+    // batsman animation frame sequences
     public static final byte[][] frameIndices = {{1, 2, 3, 4, 5, 5}, {0, 1, 9, 10, 11, 11}, {12, 12, 13, 14, 15, 16},
             {0, 1, 6, 7, 8, 8}, {0, 1, 20, 21, 22, 22}, {0, 1, 17, 18, 19, 19}, {27, 28, 29, 30},
             {38, 38, 38, 38, 38, 38, 23, 26, 23, 25, 24, 25, 23, 23, 23, 38, 38, 32, 33, 34, 35, 36, 37, 34},
             {38, 38, 38, 38, 1, 0, 1, 0, 38, 38, 33, 34, 35, 34, 38, 38, 38, 1, 0, 1, 2, 3, 4, 5},
             {38, 38, 38, 38, 38, 39, 40, 39, 40, 41, 42, 44, 43, 44, 43, 44, 43, 42, 41, 40, 39, 38, 38, 38},
             {38, 38, 38, 38, 38, 32, 33, 34, 35, 36, 37, 34, 33, 45, 46, 45, 47, 45, 46, 45, 1, 0, 1, 0}};
-    // batsman animation frame sequences
-    public static final byte[][] batterFrameIds = {{102, 102, 102}, {103, 103, 103}, {99, 99, 102}, {96, 97, 98},
+    // wicket-keeper animation frame sequences
+    public static final byte[][] keeperFrames = {{102, 102, 102}, {103, 103, 103}, {99, 99, 102}, {96, 97, 98},
             {95, 95, 95, 95, 95, 95, 95, 95, 95, 95, 95, 95, 94, 103, 103, 103, 103, 103, 94, 94, 94, 94, 94, 94}};
     // umpire animation frame sequences
     public static final short[][] umpireFrames = {{104, 104, 104, 104}, {112, 114, 113, 114, 112, 114, 113},
@@ -203,7 +203,7 @@ public class BattingGame extends Thread {
             {24, 1}, {22, 1}, {22, 1}, {22, 2}, {22, -13}, {27, -20}, {52, -16}, {62, -1}, {62, -1}, {79, -2}, {89, -1}},
             {{0, 0}, {0, 0}, {0, 0}, {17, 0}, {17, 0}, {17, 0}, {10, 0}, {24, 1}, {24, 1}, {22, 1}, {22, 1}, {22, 2},
             {22, -13}, {37, -15}, {42, -22}, {52, -16}, {62, -1}, {79, -2}, {89, -1}}};
-    public static final byte[] batterFrameSet = {73, 74, 75, 76, 77, 78, 79, 65, 66, 67, 68, 68};
+    public static final byte[] fielderFrames = {73, 74, 75, 76, 77, 78, 79, 65, 66, 67, 68, 68};
 
     public BattingGame(CricketCanvas game) {
         sprites = new TileMap((short) 240, (short) 320);
@@ -405,42 +405,42 @@ public class BattingGame extends Thread {
                                 if (shotTimer - touchTimer < 8) {
                                     if (shotTimer - touchTimer < 7) {
                                         sprites.drawSprite((short) (offsetX + 30 + screenWidth - 13 * (shotTimer - touchTimer + 1) - bounceOffsets[shotTimer - touchTimer][0]),
-                                                (short) (offsetY + 90 + bounceOffsets[shotTimer - touchTimer][1]), batterFrameSet[shotTimer - touchTimer], (byte) 7,
+                                                (short) (offsetY + 90 + bounceOffsets[shotTimer - touchTimer][1]), fielderFrames[shotTimer - touchTimer], (byte) 7,
                                                 (byte) 4);
                                     } else {
                                         sprites.drawSprite((short) (offsetX + 30 + screenWidth - 13 * (shotTimer - touchTimer + 1) - bounceOffsets[shotTimer - touchTimer][0]),
-                                                (short) (offsetY + 90 + bounceOffsets[shotTimer - touchTimer][1]), batterFrameSet[shotTimer - touchTimer], (byte) 7,
+                                                (short) (offsetY + 90 + bounceOffsets[shotTimer - touchTimer][1]), fielderFrames[shotTimer - touchTimer], (byte) 7,
                                                 (byte) 0);
                                     }
                                     game.drawSprite(g, ballImage, screenWidth - 20 - 10 * (shotTimer - touchTimer + 1), 115, 4, 4, 0, 0);
                                 } else {
                                     sprites.drawSprite((short) (offsetX + 30 + screenWidth - 117 - bounceOffsets[(shotTimer - touchTimer >> 1) + 4][0]),
                                             (short) (offsetY + 90 + bounceOffsets[(shotTimer - touchTimer >> 1) + 4][1]),
-                                            batterFrameSet[(shotTimer - touchTimer >> 1) + 4], (byte) 7, (byte) 0);
-                                    if (batterFrameSet[(shotTimer - touchTimer >> 1) + 4] < 67) {
+                                            fielderFrames[(shotTimer - touchTimer >> 1) + 4], (byte) 7, (byte) 0);
+                                    if (fielderFrames[(shotTimer - touchTimer >> 1) + 4] < 67) {
                                         game.drawSprite(g, ballImage, screenWidth - 23 - 90, 115, 4, 4, 0, 0);
                                     }
-                                    if (batterFrameSet[(shotTimer - touchTimer >> 1) + 4] == 68) {
+                                    if (fielderFrames[(shotTimer - touchTimer >> 1) + 4] == 68) {
                                         game.drawSprite(g, ballImage, screenWidth - 15, 40, 4, 4, 0, 0);
                                     }
                                 }
                             } else if (shotTimer - touchTimer < 8) {
                                 if (shotTimer - touchTimer < 7) {
                                     sprites.drawSprite((short) (offsetX - 30 + 13 * (shotTimer - touchTimer + 1) + bounceOffsets[shotTimer - touchTimer][0]),
-                                            (short) (offsetY + 90 + bounceOffsets[shotTimer - touchTimer][1]), batterFrameSet[shotTimer - touchTimer], (byte) 7, (byte) 0);
+                                            (short) (offsetY + 90 + bounceOffsets[shotTimer - touchTimer][1]), fielderFrames[shotTimer - touchTimer], (byte) 7, (byte) 0);
                                 } else {
                                     sprites.drawSprite((short) (offsetX - 30 + 13 * (shotTimer - touchTimer + 1) + bounceOffsets[shotTimer - touchTimer][0]),
-                                            (short) (offsetY + 90 + bounceOffsets[shotTimer - touchTimer][1]), batterFrameSet[shotTimer - touchTimer], (byte) 7, (byte) 4);
+                                            (short) (offsetY + 90 + bounceOffsets[shotTimer - touchTimer][1]), fielderFrames[shotTimer - touchTimer], (byte) 7, (byte) 4);
                                 }
                                 game.drawSprite(g, ballImage, 20 + 10 * (shotTimer - touchTimer + 1), 115, 4, 4, 0, 0);
                             } else {
                                 sprites.drawSprite((short) (offsetX - 30 + 117 + bounceOffsets[(shotTimer - touchTimer >> 1) + 4][0]),
-                                        (short) (offsetY + 90 + bounceOffsets[(shotTimer - touchTimer >> 1) + 4][1]), batterFrameSet[(shotTimer - touchTimer >> 1) + 4],
+                                        (short) (offsetY + 90 + bounceOffsets[(shotTimer - touchTimer >> 1) + 4][1]), fielderFrames[(shotTimer - touchTimer >> 1) + 4],
                                         (byte) 7, (byte) 4);
-                                if (batterFrameSet[(shotTimer - touchTimer >> 1) + 4] < 67) {
+                                if (fielderFrames[(shotTimer - touchTimer >> 1) + 4] < 67) {
                                     game.drawSprite(g, ballImage, 113, 115, 4, 4, 0, 0);
                                 }
-                                if (batterFrameSet[(shotTimer - touchTimer >> 1) + 4] == 68) {
+                                if (fielderFrames[(shotTimer - touchTimer >> 1) + 4] == 68) {
                                     game.drawSprite(g, ballImage, 15, 40, 4, 4, 0, 0);
                                 }
                             }
@@ -547,7 +547,7 @@ public class BattingGame extends Thread {
                                 offsetY = 288;
 
                                 fieldView = 1;
-                                batterX = CricketCanvas.screenWidth / 2;
+                                keeperX = CricketCanvas.screenWidth / 2;
                                 if (!inningsOver || wickets < 10) {
                                     actionDelay = 15;
                                 }
@@ -693,7 +693,7 @@ public class BattingGame extends Thread {
                         sprites.drawn = 0;
 
                         fieldView = 1;
-                        batterX = CricketCanvas.screenWidth / 2;
+                        keeperX = CricketCanvas.screenWidth / 2;
                         CricketCanvas.screen = CricketCanvas.replaying ? 2000 : 2001;
                         if (CricketCanvas.screen == 2001) {
                             game.playSound(1);
@@ -1164,7 +1164,7 @@ public class BattingGame extends Thread {
         }
     }
 
-    public void updateBatterAim() {
+    public void updateKeeper() {
         if (!shotLocked) {
             if (tickCounter < 14) {
                 tickCounter++;
@@ -1181,15 +1181,15 @@ public class BattingGame extends Thread {
             int shiftTarget = ballX;
 
             if (correctShot == 6) {
-                batterX = shiftTarget - 14 + 33;
+                keeperX = shiftTarget - 14 + 33;
             } else if (correctShot == 7 || correctShot == 5 || correctShot == 9) {
-                batterX = shiftTarget + 5 + 33;
+                keeperX = shiftTarget + 5 + 33;
             } else {
-                batterX = shiftTarget + 20 + 33;
+                keeperX = shiftTarget + 20 + 33;
             }
         } else {
             fieldView = 1;
-            batterX = screenWidth / 2;
+            keeperX = screenWidth / 2;
         }
     }
 
@@ -1350,7 +1350,7 @@ public class BattingGame extends Thread {
                     CricketCanvas.screen = 5;
                     sprites.drawn = 0;
                     fieldView = 1;
-                    batterX = CricketCanvas.screenWidth / 2 + 12;
+                    keeperX = CricketCanvas.screenWidth / 2 + 12;
                     break;
             }
         } catch (Exception e) {
@@ -1358,7 +1358,7 @@ public class BattingGame extends Thread {
             CricketCanvas.screen = 5;
             sprites.drawn = 0;
             fieldView = 1;
-            batterX = CricketCanvas.screenWidth / 2;
+            keeperX = CricketCanvas.screenWidth / 2;
         }
     }
 
@@ -1464,7 +1464,7 @@ public class BattingGame extends Thread {
                 }
                 if (CricketCanvas.screen != 2101 && CricketCanvas.screen != 2102 && CricketCanvas.screen != 2103 && CricketCanvas.screen != 1225) {
                     fieldView = 1;
-                    batterX = CricketCanvas.screenWidth / 2;
+                    keeperX = CricketCanvas.screenWidth / 2;
                     CricketCanvas.screen = CricketCanvas.replaying ? 2000 : 2001;
                     if (CricketCanvas.screen == 2001) {
                         game.playSound(1);
@@ -1746,9 +1746,9 @@ public class BattingGame extends Thread {
 
         batterCount = inningsType;
         pitchType = 0;
-        bowlerFrame = 0;
+        batterSwing = 0;
         fieldView = 1;
-        batterX = CricketCanvas.screenWidth / 2;
+        keeperX = CricketCanvas.screenWidth / 2;
         wrongTiming = false;
         shotTimer = 0;
         shotLocked = false;
@@ -1801,9 +1801,9 @@ public class BattingGame extends Thread {
         runCounter = 0;
         batterCount = inningsType;
         pitchType = 0;
-        bowlerFrame = 0;
+        batterSwing = 0;
         fieldView = 1;
-        batterX = CricketCanvas.screenWidth / 2;
+        keeperX = CricketCanvas.screenWidth / 2;
         wrongTiming = false;
         shotTimer = 0;
         shotLocked = false;
@@ -1866,9 +1866,9 @@ public class BattingGame extends Thread {
         runCounter = 0;
         batterCount = inningsType;
         pitchType = 0;
-        bowlerFrame = 0;
+        batterSwing = 0;
         fieldView = 1;
-        batterX = CricketCanvas.screenWidth / 2;
+        keeperX = CricketCanvas.screenWidth / 2;
         wrongTiming = false;
         shotTimer = 0;
         shotLocked = false;
@@ -1960,7 +1960,7 @@ public class BattingGame extends Thread {
             CricketCanvas.screen = 5;
             pendingCleanup = true;
             fieldView = 1;
-            batterX = screenWidth / 2;
+            keeperX = screenWidth / 2;
             outcome = 0;
             return;
         }
@@ -2058,7 +2058,7 @@ public class BattingGame extends Thread {
                     CricketCanvas.screen = 5;
                     pendingCleanup = true;
                     fieldView = 1;
-                    batterX = CricketCanvas.screenWidth / 2;
+                    keeperX = CricketCanvas.screenWidth / 2;
                 }
             } else {
                 if (shotType == requiredKey) {
@@ -2593,14 +2593,14 @@ public class BattingGame extends Thread {
         }
         if (CricketCanvas.screen == 5) {
             if (CricketCanvas.gameMode != 1) {
-                sprites.drawSprite((short) (batterX + 10), (short) (offsetY + 35 - 6 + 30), 95, (byte) 5, (byte) 0);
+                sprites.drawSprite((short) (keeperX + 10), (short) (offsetY + 35 - 6 + 30), 95, (byte) 5, (byte) 0);
             }
             animTick++;
             if (animTick == 48) {
                 animTick = 0;
             }
         } else if (CricketCanvas.gameMode != 1) {
-            sprites.drawSprite((short) (batterX + 10), (short) (offsetY + 30 + 30), batterFrameIds[fieldView][tickCounter / 5], (byte) 5,
+            sprites.drawSprite((short) (keeperX + 10), (short) (offsetY + 30 + 30), keeperFrames[fieldView][tickCounter / 5], (byte) 5,
                     (byte) (correctShot == 6 && CricketCanvas.screen == 9 ? 4 : 0));
         }
         if (rainOn) {
@@ -2673,16 +2673,16 @@ public class BattingGame extends Thread {
                         ? poseOffsets[0][frameIndices[8][animTick / 2] - 1][1] - 7 : frameIndices[8][animTick / 2] == 0 ? -7 : 0)), frameIndices[8][animTick / 2], (byte) 0,
                         (byte) 0);
             } else {
-                sprites.drawSprite((short) (137 + (frameIndices[7][animTick / 2] <= 26 ? bowlerOffsets[frameIndices[7][animTick / 2] - 23][0] : (byte) 0)),
-                        (short) (offsetY + 35 + 30 + (frameIndices[7][animTick / 2] <= 26 ? bowlerOffsets[frameIndices[7][animTick / 2] - 23][1] : (byte) 0)),
+                sprites.drawSprite((short) (137 + (frameIndices[7][animTick / 2] <= 26 ? batterOffsets[frameIndices[7][animTick / 2] - 23][0] : (byte) 0)),
+                        (short) (offsetY + 35 + 30 + (frameIndices[7][animTick / 2] <= 26 ? batterOffsets[frameIndices[7][animTick / 2] - 23][1] : (byte) 0)),
                         frameIndices[7][animTick / 2], (byte) 0, (byte) 0);
             }
         } else if (shotType != 0) {
             if (!CricketCanvas.replaying) {
-                sprites.drawSprite((short) (137 - poseOffsets[bowlerFrame][animTick][0]), (short) (offsetY + 42 + 30 - poseOffsets[bowlerFrame][animTick][1]), frameIndices[bowlerFrame][animTick], (byte) 0,
+                sprites.drawSprite((short) (137 - poseOffsets[batterSwing][animTick][0]), (short) (offsetY + 42 + 30 - poseOffsets[batterSwing][animTick][1]), frameIndices[batterSwing][animTick], (byte) 0,
                         (byte) 0);
             } else if (poseTimer > 0) {
-                sprites.drawSprite((short) (137 - poseOffsets[bowlerFrame][animTick][0]), (short) (offsetY + 42 + 30 - poseOffsets[bowlerFrame][animTick][1]), frameIndices[game.replayBowlerFrame][animTick],
+                sprites.drawSprite((short) (137 - poseOffsets[batterSwing][animTick][0]), (short) (offsetY + 42 + 30 - poseOffsets[batterSwing][animTick][1]), frameIndices[game.replaySwing][animTick],
                         (byte) 0, (byte) 0);
                 poseTimer++;
                 if (poseTimer == 5) {
@@ -2825,7 +2825,7 @@ public class BattingGame extends Thread {
                                 hitFlag = 1;
                                 ballOutOfBounds = true;
                                 fieldView = 1;
-                                batterX = CricketCanvas.screenWidth / 2;
+                                keeperX = CricketCanvas.screenWidth / 2;
                                 shotKind = 10;
                             }
                         } else if (ballY <= creaseY && (ballX > wicketMaxX || ballX < wicketMinX)) {
@@ -2833,7 +2833,7 @@ public class BattingGame extends Thread {
                             hitFlag = 1;
                             ballOutOfBounds = true;
                             fieldView = 1;
-                            batterX = CricketCanvas.screenWidth / 2;
+                            keeperX = CricketCanvas.screenWidth / 2;
                             shotKind = 10;
                         }
                     }
@@ -2850,7 +2850,7 @@ public class BattingGame extends Thread {
 
                     if (ballOutOfBounds && CricketCanvas.screen == 9) {
                         fieldView = 1;
-                        batterX = CricketCanvas.screenWidth / 2;
+                        keeperX = CricketCanvas.screenWidth / 2;
                         shotKind = 10;
                         CricketCanvas.screen = 2001;
                     } else if (CricketCanvas.replaying && outcome == 1) {
@@ -2865,7 +2865,7 @@ public class BattingGame extends Thread {
                         CricketCanvas.screen = 5;
                         pendingCleanup = true;
                         fieldView = 1;
-                        batterX = CricketCanvas.screenWidth / 2;
+                        keeperX = CricketCanvas.screenWidth / 2;
                         actionDelay = 17;
                     }
                 }

@@ -42,7 +42,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 	public Thread gameThread;
 	public Player sounds[]=new Player[3];				// 1 the crowd, 2 the stumps
 	public int savedShot;								// shotTimer at which key 1 started a run
-	public byte replayBowlerFrame;						// the swing to show in a replay
+	public byte replaySwing;							// the swing to show in a replay
 	public boolean preferOpponent, computerOpponent;
 
 	public Cricket midlet;
@@ -242,7 +242,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 			// a shot connects through selectShot; a replay plays it again at the same moment
 			int moment=screen*1000+BattingGame.shotTimer;
 			if(replaying?moment==shotMoment:BattingGame.shotType!=0) {
-				BattingGame.shotType=(byte)(replayBowlerFrame+4);
+				BattingGame.shotType=(byte)(replaySwing+4);
 				game.selectShot();
 				if(screen!=8&&screen!=9) {
 					shotMoment=moment;
@@ -253,7 +253,7 @@ public class CricketCanvas extends Canvas implements Runnable {
 			if(gameMode==1)
 				BattingGame.wrongTiming=BattingGame.shotType!=0;
 			if(screen==9)
-				game.updateBatterAim();
+				game.updateKeeper();
 			game.drawField(g);
 			if(screen==9)
 				game.onDeliveryEnd();
@@ -454,8 +454,8 @@ public class CricketCanvas extends Canvas implements Runnable {
 		case 8: case 9:
 			if(digit>=4&&BattingGame.shotType==0&&!replaying) {
 				BattingGame.shotType=(byte)digit;
-				BattingGame.bowlerFrame=(byte)(digit-4);
-				replayBowlerFrame=BattingGame.bowlerFrame;
+				BattingGame.batterSwing=(byte)(digit-4);
+				replaySwing=BattingGame.batterSwing;
 				BattingGame.animTick=0;
 			}
 			break;
